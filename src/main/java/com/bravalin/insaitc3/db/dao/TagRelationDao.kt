@@ -1,0 +1,38 @@
+package com.bravalin.insaitc3.db.dao
+
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.bravalin.insaitc3.db.entity.TagRelationEntity
+
+interface TagRelationDao {
+
+    /**
+     * tag_id alone is the key, so saving a second relation for a tag replaces the first, whatever
+     * its file_id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun saveTagRelation(entity: TagRelationEntity): Long
+
+    @Query("SELECT * FROM `tag_relation_table` " + "WHERE tag_id = :tagId")
+    fun getTag(tagId: String): TagRelationEntity?
+
+    // 根据文件id查找标签关系列表
+    @Query("SELECT * FROM `tag_relation_table` " + "WHERE file_id = :fileId")
+    fun getTagRelations(fileId: String): List<TagRelationEntity>
+
+    @Query("DELETE FROM `tag_relation_table` " + "WHERE tag_id = :tagId")
+    fun deleteTagRelation(tagId: String): Int
+
+    /**
+     * Deletes only when the row also belongs to fileId.
+     */
+    @Query("DELETE FROM `tag_relation_table` " + "WHERE tag_id = :tagId AND file_id = :fileId")
+    fun deleteTagRelation(tagId: String, fileId: String): Int
+
+    /**
+     * Clears every relation for all tags and files.
+     */
+    @Query("DELETE FROM `tag_relation_table`")
+    fun deleteAllImg(): Int
+}

@@ -1,0 +1,25 @@
+package com.bravalin.insaitc3.ui.media.search
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.bravalin.insaitc3.bean.FileEntity
+import com.bravalin.insaitc3.utils.GGSpUtils
+import com.bravalin.insaitlib.ui.base.BaseViewModel
+
+class MediaSearchViewModel(app: Application) : BaseViewModel(app) {
+
+    private val historyKey = "File_Search_History"
+
+    val fileLiveData = MutableLiveData<List<FileEntity>>()
+    val historyLiveData = MutableLiveData<List<String>>()
+
+
+    init {
+        // postValue delivers the saved history asynchronously, so observers receive it after the
+        // view model is created.
+        historyLiveData.postValue(GGSpUtils.getSearchHistory())
+    }
+
+    fun fetchData(keyword: String) {
+    }
+}
