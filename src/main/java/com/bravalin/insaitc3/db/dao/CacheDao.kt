@@ -1,11 +1,13 @@
 package com.bravalin.insaitc3.db.dao
 
 import androidx.room.Delete
+import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.bravalin.insaitc3.db.entity.CacheEntity
 
+@Dao
 interface CacheDao {
 
     /**
@@ -21,5 +23,5 @@ interface CacheDao {
     fun getCache(key: String?): CacheEntity?
 
     @Delete
-    fun deleteCache(cache: CacheEntity?): Int
+    fun deleteCache(cache: CacheEntity): Int
 }

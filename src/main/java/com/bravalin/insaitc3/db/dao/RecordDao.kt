@@ -1,11 +1,13 @@
 package com.bravalin.insaitc3.db.dao
 
+import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.bravalin.insaitc3.db.entity.RecordEntity
 
 // 录像数据表操作接口
+@Dao
 interface RecordDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

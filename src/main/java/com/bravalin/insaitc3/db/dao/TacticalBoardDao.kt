@@ -1,10 +1,12 @@
 package com.bravalin.insaitc3.db.dao
 
+import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.bravalin.insaitc3.db.entity.TacticalBoardEntity
 
+@Dao
 interface TacticalBoardDao {
 
     /**
