@@ -6,17 +6,12 @@ import coil.ImageLoader
 
 import com.bravalin.insaitc3.ui.MainViewModel
 
-fun getMainViewModel() = mainViewModel
+fun getMainViewModel() = MyApp.mainViewModel
 
-fun getImageLoader() = imageLoader
-
-private val imageLoader: ImageLoader by lazy {
-    MyApp.imageLoader
-}
+fun getImageLoader() = MyApp.imageLoader
 
 /**
- * Caches the first read, so it is valid only after MyApp.onCreate.
+ * Valid only after MyApp.onCreate.
  */
-private val mainViewModel: MainViewModel by lazy {
-    MyApp.mainViewModel
-}
+@get:JvmName("mainViewModelValue")
+val mainViewModel: MainViewModel get() = MyApp.mainViewModel

@@ -133,16 +133,16 @@ class EventInfo {
             val result: Long = if (entity != null) {
                 entity.duration = duration
                 entity.fileSize = fileSize
-                entity.afterRecording = afterRecording
+                entity.isAfterRecording = afterRecording
                 AppRepo.instance().updateEvent(entity)
             } else {
                 val model = EventEntity()
-                model.setRecordId(recordId)
+                model.recordId = recordId
                 model.eventId = eventId
                 model.point = point
                 model.displayName = displayName
                 model.audioPath = audioPath
-                model.afterRecording = afterRecording
+                model.isAfterRecording = afterRecording
                 model.createdTime = System.currentTimeMillis()
                 val r = AppRepo.instance().updateEvent(model)
                 Log.d("TAG", "save: result = " + r)

@@ -59,12 +59,7 @@ class AppRepo {
     }
 
     suspend fun fetchTags(tagIds: List<String?>): List<TagEntity> {
-        var ids = ""
-        for (id in tagIds) {
-            ids = "$id, $ids"
-        }
-
-        return tagDao.fetchTags(ids)
+        return tagDao.fetchTags(tagIds)
     }
 
     suspend fun fetchAllTags(): List<TagEntity> {
@@ -95,7 +90,7 @@ class AppRepo {
         return recordDao.fetchRecords()
     }
 
-    suspend fun fetchRecords(pageIndex: Int, pageSize: Int): MutableList<RecordEntity>? {
+    suspend fun fetchRecords(pageIndex: Int, pageSize: Int): MutableList<RecordEntity> {
         // Zero-based pages, e.g. pageIndex 2 with pageSize 20 gives offset 40, rows 41 to 60.
         val offset = pageIndex * pageSize
         return recordDao.fetchRecords(pageSize, offset)
@@ -137,18 +132,16 @@ class AppRepo {
         return eventDao.deleteAllEvent(recordId)
     }
 
-    suspend fun fetchEvents(tags: List<TagEntity>, recordId: String? = null): MutableList<EventEntity>? {
-        var ids = ""
-        for (tag in tags) {
-            ids = "${tag.tagId}, $ids"
-        }
+    suspend fun fetchEvents(tags: List<TagEntity>, recordId: String? = null): MutableList<EventEntity> {
+        // The DAO queries compare the tag names
+        val names = tags.map { it.name }
 
         // A non-null recordId selects the two-argument DAO query, which also takes that record id.
         if (recordId != null) {
-            return eventDao.fetchEventsByTagIds(ids, recordId)
+            return eventDao.fetchEventsByTagIds(names, recordId)
         }
 
-        return eventDao.fetchEventsByTagIds(ids)
+        return eventDao.fetchEventsByTagIds(names)
     }
 
     suspend fun saveTagRelation(relation: TagRelationEntity) {

@@ -50,7 +50,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, PenViewModel>() {
     }
 
     override fun initView() {
-        MyApp.instance().setMainActivity(this)
+        MyApp.instance().mainActivity = this
         viewModel.configure(this)
         viewModel.registerBroadcast()
         viewModel.onStart(this)

@@ -21,19 +21,19 @@ interface EventDao {
 
     @Query("SELECT * FROM `event` " + "WHERE record_id = :recordId " +
             "ORDER BY event_id ASC")
-    fun fetchEvents(recordId: String?): List<EventEntity>
+    fun fetchEvents(recordId: String?): MutableList<EventEntity>
 
     // 根据record_id获取缩略图路径非空的事件
     @Query("SELECT * FROM `event` " + "WHERE record_id = :recordId AND thumbnailPath <> ''" +
             " ORDER BY event_id ASC")
-    fun fetchEventsWithoutEmpty(recordId: String?): List<EventEntity>
+    fun fetchEventsWithoutEmpty(recordId: String?): MutableList<EventEntity>
 
     /**
      * Highest event_id first, in text order. createdTime plays no part.
      */
     @Query("SELECT * FROM `event` " +
             "ORDER BY event_id DESC LIMIT :limit")
-    fun fetchNewestEvents(limit : Int) : List<EventEntity>
+    fun fetchNewestEvents(limit : Int) : MutableList<EventEntity>
 
     /**
      * A null keyword makes every pattern null, so nothing matches. An empty keyword matches every
@@ -54,14 +54,14 @@ interface EventDao {
             "LEFT JOIN `event` e ON tr.file_id = e.event_id " +
             "WHERE  t.name IN (:tagIds) " +
             "GROUP BY e.event_id")
-    fun fetchEventsByTagIds(tagIds: String?): List<EventEntity>
+    fun fetchEventsByTagIds(tagIds: List<String>): MutableList<EventEntity>
 
     @Query("SELECT * FROM `tag` t " +
             "LEFT JOIN `tag_relation_table` tr ON t.tag_id = tr.tag_id " +
             "LEFT JOIN `event` e ON tr.file_id = e.event_id " +
             "WHERE t.name IN (:tagIds) AND e.record_id = :recordId " +
             "GROUP BY e.event_id")
-    fun fetchEventsByTagIds(tagIds: String?, recordId: String): List<EventEntity>
+    fun fetchEventsByTagIds(tagIds: List<String>, recordId: String): MutableList<EventEntity>
 
     @Query("DELETE FROM `event` " +
             "WHERE event_id = :eventId")

@@ -17,14 +17,14 @@ interface RecordDao {
     fun fetchRecord(recordId: String?): RecordEntity?
 
     @Query("SELECT * FROM `record`" + " ORDER BY start_time DESC")
-    fun fetchRecords(): List<RecordEntity>
+    fun fetchRecords(): MutableList<RecordEntity>
 
     /**
      * Newest start_time first. For example, limit 20 and offset 40 return the 41st to 60th
      * records.
      */
     @Query("SELECT * FROM `record`" + " ORDER BY start_time DESC LIMIT :limit OFFSET :offset")
-    fun fetchRecords(limit: Int, offset: Int): List<RecordEntity>
+    fun fetchRecords(limit: Int, offset: Int): MutableList<RecordEntity>
 
     /**
      * A null keyword matches nothing. An empty one returns all records.
@@ -36,7 +36,7 @@ interface RecordDao {
     fun getRecords(keyword: String?): List<RecordEntity>
 
     @Query("SELECT record_id FROM `record`")
-    fun fetchRecordIds(): List<String>
+    fun fetchRecordIds(): MutableList<String>
 
     /**
      * Only the record row is removed. Its events and tactical boards stay.

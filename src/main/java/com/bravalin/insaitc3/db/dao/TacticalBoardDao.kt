@@ -26,7 +26,7 @@ interface TacticalBoardDao {
     /**
      * Boards of one record, sorted by image_id as text, not by created_time.
      */
-    fun getTacticalBoards(recordId: String?): List<TacticalBoardEntity>
+    fun getTacticalBoards(recordId: String?): MutableList<TacticalBoardEntity>
 
     @Query("DELETE FROM `tactical_board` "
             + "WHERE image_id = :imageId")

@@ -26,7 +26,7 @@ interface TagDao {
 
     @Query("SELECT * FROM `tag` " +
             "WHERE tag_id IN (:tagIdsString)")
-    fun fetchTags(tagIdsString: String): List<TagEntity>
+    fun fetchTags(tagIdsString: List<String?>): List<TagEntity>
 
     /**
      * Inner join, so only tags with a relation row for this file are returned.

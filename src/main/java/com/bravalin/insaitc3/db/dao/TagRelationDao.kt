@@ -21,7 +21,7 @@ interface TagRelationDao {
 
     // 根据文件id查找标签关系列表
     @Query("SELECT * FROM `tag_relation_table` " + "WHERE file_id = :fileId")
-    fun getTagRelations(fileId: String): List<TagRelationEntity>
+    fun getTagRelations(fileId: String): MutableList<TagRelationEntity>
 
     @Query("DELETE FROM `tag_relation_table` " + "WHERE tag_id = :tagId")
     fun deleteTagRelation(tagId: String): Int

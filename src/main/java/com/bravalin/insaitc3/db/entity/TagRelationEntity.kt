@@ -2,15 +2,13 @@ package com.bravalin.insaitc3.db.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
-@Entity(tableName = "tag_relation_table")
+/**
+ * One row per tag on one file: tag_id and file_id together are the key.
+ */
+@Entity(tableName = "tag_relation_table", primaryKeys = ["tag_id", "file_id"])
 class TagRelationEntity {
 
-    /**
-     * The only key column, so each tag_id holds at most one file_id.
-     */
-    @PrimaryKey
     @ColumnInfo(name = "tag_id")
     var tagId: String = ""
 

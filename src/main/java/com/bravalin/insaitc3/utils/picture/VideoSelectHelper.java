@@ -189,7 +189,7 @@ public class VideoSelectHelper {
             container.addView(explain, params);
         } else {
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
-            params.topToBottom = R.id.title_bar;
+            params.topToBottom = com.luck.picture.lib.R.id.title_bar;
             params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             params.leftMargin = padding10;
             params.rightMargin = padding10;

@@ -206,9 +206,9 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
         mBinding.cameraView.setSavePath(filePath)
         mBinding.cameraView.startRecord()
 
-        // The button swap and viewModel.startRecording() run only while viewModel.isRecording() is
+        // The button swap and viewModel.startRecording() run only while viewModel.isRecording is
         // false. Segment rollovers that also call this method therefore do not repeat them.
-        if (!viewModel.isRecording()) {
+        if (!viewModel.isRecording) {
             mBinding.captureBtn.apply {
                 setImageResource(R.drawable.ic_record_end)
                 isEnabled = true

@@ -49,7 +49,7 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
             .apply {
                 this.recordId = this@RecorderViewModel.recordId
                 this.videoFolder = StorageHelper.videoDefaultFolder(this@RecorderViewModel.recordId)
-                this.externalVideo = false
+                this.isExternalVideo = false
             }
 
         tempPartPath = null

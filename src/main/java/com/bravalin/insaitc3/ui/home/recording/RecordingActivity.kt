@@ -101,7 +101,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
         return ActivityRecordingBinding.inflate(layoutInflater)
     }
 
-    override fun prepareData(intent: Intent) {
+    override fun prepareData(intent: Intent?) {
 
     }
 
@@ -188,8 +188,8 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
 
                             MediaEventReplayPopup(this@RecordingActivity).apply {
 
-                                setRecordId(eventModel.recordId)
-                                setEventId(eventModel.eventId)
+                                recordId = eventModel.recordId
+                                eventId = eventModel.eventId
 
                                 XPopup.Builder(this@RecordingActivity)
                                     .popupAnimation(PopupAnimation.TranslateFromRight)
@@ -635,7 +635,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
     private fun penStatusUpdate() {
 
         mBinding.penImgV?.let {
-            if (viewModel.isConnected) {
+            if (viewModel.isConnected()) {
                 it.setImageResource(R.drawable.ic_pen_connected)
                 it.clickNoRepeat { showPanStatusView() }
             } else {
@@ -650,7 +650,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
         penPopup = PenConnectPopup(this).apply {
 
             setupClick {
-                if (viewModel.isConnected) {
+                if (viewModel.isConnected()) {
                     viewModel.disconnect()
                     // The popup shows disconnected right away, without waiting for a
                     // connection-state update.
@@ -677,7 +677,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
             .asCustom(penPopup)
             .show()
 
-        penPopup?.setupStatus(viewModel.isConnected)
+        penPopup?.setupStatus(viewModel.isConnected())
     }
 
     /**

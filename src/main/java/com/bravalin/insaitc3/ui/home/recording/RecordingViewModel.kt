@@ -66,7 +66,7 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
         mRecordModel = RecordEntity()
         mRecordModel.recordId = recordId
         mRecordModel.videoFolder = StorageHelper.videoDefaultFolder(recordId)
-        mRecordModel.externalVideo = false
+        mRecordModel.isExternalVideo = false
         mTempPartPath = null
         tempDuration = 0
         mMergeIndex = 0
@@ -321,7 +321,7 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
                             // Keeps at most three temp clips, deleting the oldest file.
                             if (mTempParts.size > 3) {
                                 FileUtils.delete(mTempParts.first())
-                                mTempParts.removeFirst()
+                                mTempParts.removeAt(0)
                             }
                             // Offsets are milliseconds since mStartTime.
                             mClipStart = start.toInt()

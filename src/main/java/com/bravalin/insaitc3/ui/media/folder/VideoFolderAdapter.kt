@@ -16,11 +16,9 @@ class VideoFolderAdapter(data: MutableList<VideoLibrarySection>) :
         R.layout.header_media_folder, R.layout.item_media_folder, data
     ) {
 
-    // The adapter's data setter is internal to the adapter library
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    // The adapter's data setter is internal to the adapter library; setList replaces the data
     fun updateData(data: MutableList<VideoLibrarySection>) {
-        this.data = data
-        notifyDataSetChanged()
+        setList(data)
     }
 
     override fun convert(holder: BaseViewHolder, item: VideoLibrarySection) {
@@ -42,16 +40,16 @@ class VideoFolderAdapter(data: MutableList<VideoLibrarySection>) :
         loadThumbnails(holder, groupModel, 1)
         loadThumbnails(holder, groupModel, 2)
         loadThumbnails(holder, groupModel, 3)
-        holder.setText(R.id.nameTv, groupModel.getFolderDisplayName())
+        holder.setText(R.id.nameTv, groupModel.folderDisplayName)
         // 1610612736 bytes gives 1.5 and shows "1.5G". Exactly 1 GiB or less shows megabytes, so
         // 524288000 bytes shows "500M".
-        val gb = groupModel.getFolderSize() / (1024.0 * 1024 * 1024)
+        val gb = groupModel.folderSize / (1024.0 * 1024 * 1024)
         if (gb > 1) {
             // String.format uses the default locale, so the decimal separator may be a comma.
             val sizeString = String.format("%.1fG", gb)
             holder.setText(R.id.sizeTv, sizeString)
         } else {
-            val mb = groupModel.getFolderSize() / (1024.0 * 1024)
+            val mb = groupModel.folderSize / (1024.0 * 1024)
             val sizeString = String.format("%.0fM", mb)
             holder.setText(R.id.sizeTv, sizeString)
         }

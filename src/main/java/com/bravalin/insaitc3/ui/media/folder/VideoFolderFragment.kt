@@ -86,7 +86,7 @@ class VideoFolderFragment : BaseVmFragment<FragmentMediaBinding, VideoFolderView
                             // imports in the same second get the same name.
                             val dt = TimeUtils.millis2String(millis, "HHmmss")
                             record.displayName = dt
-                            record.externalVideo = true
+                            record.isExternalVideo = true
                             
                             AppRepo.instance().updateRecord(record)
                             refresh()

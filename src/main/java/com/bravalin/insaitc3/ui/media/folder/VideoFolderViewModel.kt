@@ -98,7 +98,7 @@ class VideoFolderViewModel(app: Application) : BaseViewModel(app) {
                 if (!titleTime.isSameDay(it.startTime)) {
                     titleTime = it.startTime
                     val fileName = TimeUtils.millis2String(titleTime, "yyyy"+ "年MM月dd日")
-                    newLibrarySections.add(VideoLibrarySection(header = fileName))
+                    newLibrarySections.add(VideoLibrarySection(headerTitle = fileName))
                     idx = 0
                 }
 

@@ -174,13 +174,13 @@ class VideoFileGroupActivity : BaseVmActivity<ActivityVideoFileGroupBinding, Vid
                             )
                         }
                         val popup = MediaEventReplayPopup(this)
-                        popup.setRecordId(file.recordId)
-                        popup.setEventId(file.eventId)
+                        popup.recordId = file.recordId
+                        popup.eventId = file.eventId
                         XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromRight)
                             .asCustom(popup).show()
                         // Set after show, so the keep-screen-on flag set above stays until this
                         // popup is dismissed.
-                        popup.setAfterDismiss {
+                        popup.afterDismiss = {
                             window.run {
                                 clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                             }

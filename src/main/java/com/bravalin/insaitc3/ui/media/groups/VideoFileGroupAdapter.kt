@@ -21,8 +21,7 @@ class VideoFileGroupAdapter(data: MutableList<FileGroupSection>)
     private var isSelect = false
 
     fun updateData(data: MutableList<FileGroupSection>) {
-        this.data = data
-        notifyDataSetChanged()
+        setList(data)
     }
 
     /**

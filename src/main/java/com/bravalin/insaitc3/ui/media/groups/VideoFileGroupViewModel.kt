@@ -22,8 +22,8 @@ class VideoFileGroupViewModel(app: Application) : BaseViewModel(app) {
 
     val positionUpdated = MutableLiveData<Int>()
     private var record: RecordEntity? = null
-    private var events: ArrayList<EventEntity> = arrayListOf()
-    private var tactics: ArrayList<TacticalBoardEntity> = arrayListOf()
+    private var events: MutableList<EventEntity> = arrayListOf()
+    private var tactics: MutableList<TacticalBoardEntity> = arrayListOf()
     /**
      * An empty id clears the list and posts false instead of querying.
      */

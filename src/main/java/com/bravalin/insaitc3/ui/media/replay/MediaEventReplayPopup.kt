@@ -138,7 +138,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
         val eventBtn: View = findViewById(R.id.eventListBtn)
         eventBtn.clickNoRepeat {
             val popup = EventListPopup(context)
-            popup.setupData(viewModel.getEventList())
+            popup.setupData(viewModel.eventList)
 
             XPopup.Builder(context)
                 .popupPosition(PopupPosition.Right)
@@ -149,7 +149,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
         val shareBtn: View = findViewById(R.id.shareBtn)
         shareBtn.clickNoRepeat {
             // Sharing does nothing when there is no file entity or no path.
-            val filePath = viewModel.getFileEntity()?.filePath
+            val filePath = viewModel.fileEntity?.filePath
             filePath?.let {
                 ShareFileUtils.shareFile(context, it)
             }
@@ -162,7 +162,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
         // Observers are tied to this popup's lifecycle, so updates stop once it is destroyed.
         viewModel.fileUpdated.observe(this) {
             // Updates that arrive before a file entity exists are ignored.
-            val fileEntity = viewModel.getFileEntity() ?: return@observe
+            val fileEntity = viewModel.fileEntity ?: return@observe
             configOperate(fileEntity.type == GGFileType.Main)
             fileNameTv.text = fileEntity.displayName
             // A file with no path has nothing to play, so the popup closes instead.
@@ -200,7 +200,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
         mainViewModel.tagUpdated.observe(this) {
             // This refreshes only a collection popup that has already been opened; before that the
             // reference is null and nothing happens.
-            collectionTagPopup?.setupData(mainViewModel.tags, viewModel.getFileEntity()!!.tags)
+            collectionTagPopup?.setupData(mainViewModel.tags, viewModel.fileEntity!!.tags)
         }
     }
 
@@ -232,7 +232,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
     }
 
     private fun changePlayerStatus() {
-        val playing = viewModel.isPlaying
+        val playing = viewModel.isPlaying()
         // The pause icon shows while playing and the play icon otherwise.
         if (playing) {
             playBtn.setImageResource(R.drawable.ic_pause)
@@ -259,7 +259,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
      */
     private fun showCollectionPopup() {
         val popup = CollectionTagPopup(context)
-        popup.setupData(mainViewModel.tags, viewModel.getFileEntity()!!.tags)
+        popup.setupData(mainViewModel.tags, viewModel.fileEntity!!.tags)
         popup.setupListener(object : CollectionTagPopup.CollectionTagListener {
             override fun onAddNewTag() {
                 addNewTag()

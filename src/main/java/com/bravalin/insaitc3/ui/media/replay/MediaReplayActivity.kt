@@ -140,7 +140,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
             XPopup.Builder(this).hasStatusBarShadow(false).isCoverSoftInput(true)
                 .atView(mBinding.playRateTv)
                 .asAttachList(
-                    viewModel.getSpeedArray(),
+                    viewModel.speedArray,
                     intArrayOf(),
                     { i, text ->
                         // 处理选择的速度
@@ -156,7 +156,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
 
         mBinding.eventListBtn.clickNoRepeat {
             val eventListPopup = EventListPopup(this)
-            eventListPopup.setupData(viewModel.getEventList())
+            eventListPopup.setupData(viewModel.eventList)
             XPopup.Builder(this).popupPosition(PopupPosition.Right).hasStatusBarShadow(true)
                 .asCustom(eventListPopup).show()
         }
@@ -177,7 +177,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
 
 
         viewModel.fileUpdated.observe(this) {
-            viewModel.getFileEntity()?.let {
+            viewModel.fileEntity?.let {
                 // Main files get the event controls. All other files get share and tag instead.
                 configOperate(it.type == GGFileType.Main)
                 if (it.filePath.isNotEmpty()) {
@@ -221,7 +221,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
             // changes before that have nothing to refresh. Afterwards the last popup shown keeps
             // getting refreshed.
             if (this::collectionTagPopup.isInitialized) {
-                collectionTagPopup.setupData(mainViewModel.getTags(), viewModel.getFileEntity()!!.tags)
+                collectionTagPopup.setupData(mainViewModel.tags, viewModel.fileEntity!!.tags)
             }
         }
     }
@@ -288,7 +288,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
         val collectionPopup = CollectionTagPopup(this)
 
         // The current file must be loaded before this popup opens, because its tags are read here.
-        collectionPopup.setupData(mainViewModel.getTags(), viewModel.getFileEntity()!!.tags)
+        collectionPopup.setupData(mainViewModel.tags, viewModel.fileEntity!!.tags)
 
         collectionPopup.setupListener(object : CollectionTagPopup.CollectionTagListener {
             override fun onAddNewTag() {
