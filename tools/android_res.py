@@ -32,7 +32,8 @@ OWN = ("com.bravalin.",)
 def unzip_jar(jar, dest):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
-            if n.endswith(".class") and not n.startswith("META-INF/"):
+            # .kotlin_module files let Kotlin find the top-level functions of the package
+            if n.endswith(".kotlin_module") or n.endswith(".class") and not n.startswith("META-INF/"):
                 z.extract(n, dest)
 
 

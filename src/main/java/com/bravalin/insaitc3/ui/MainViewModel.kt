@@ -28,12 +28,12 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         get() = SPUtils.getInstance().getInt(afterKey, 5)
         set(value) = SPUtils.getInstance().put(afterKey, value)
 
+    val tags = ArrayList<TagEntity>()
+    val tagUpdated = MutableLiveData<Boolean>()
+
     init {
         fetchTags()
     }
-
-    val tags = ArrayList<TagEntity>()
-    val tagUpdated = MutableLiveData<Boolean>()
 
     fun fetchTags() {
         launchSilent {

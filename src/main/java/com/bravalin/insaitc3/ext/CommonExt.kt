@@ -1,0 +1,36 @@
+package com.bravalin.insaitc3.ext
+
+import android.content.Context
+import androidx.annotation.StringRes
+import com.bravalin.insaitlib.BaseApp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import java.util.Calendar
+import java.util.UUID
+
+fun uuid(): String = UUID.randomUUID().toString()
+
+/**
+ * App-wide scope on the main thread.
+ */
+@get:JvmName("mainScopeValue")
+val mainScope: CoroutineScope = MainScope()
+
+fun getMainScope(): CoroutineScope = mainScope
+
+fun getAppContext(): Context = BaseApp.context
+
+fun getStringById(@StringRes id: Int): String = BaseApp.context.getString(id)
+
+@JvmName("getStringByIdExt")
+fun Int.getStringById(): String = getStringById(this)
+
+/**
+ * Whether both timestamps fall on the same day of the local calendar.
+ */
+fun Long.isSameDay(other: Long): Boolean {
+    val a = Calendar.getInstance().apply { timeInMillis = this@isSameDay }
+    val b = Calendar.getInstance().apply { timeInMillis = other }
+    return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+            a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
+}

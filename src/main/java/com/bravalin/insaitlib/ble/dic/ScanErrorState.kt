@@ -1,0 +1,7 @@
+package com.bravalin.insaitlib.ble.dic
+
+enum class ScanErrorState {
+    Timeout,
+    Permission,
+    BleClose
+}

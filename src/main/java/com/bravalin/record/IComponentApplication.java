@@ -1,0 +1,7 @@
+package com.bravalin.record;
+
+import android.app.Application;
+
+public interface IComponentApplication {
+    void init(Application application);
+}
