@@ -1,10 +1,14 @@
 package com.bravalin.insaitc3
 
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.SplashActivity
+import com.bravalin.insaitc3.utils.GGSpUtils
 import com.bravalin.insaitc3.view.dialog.PermissionAlert
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,15 +22,30 @@ import org.robolectric.shadows.ShadowDialog
 class AppStartTest {
     @Test
     fun launcherShowsConsentThenMainWithFourTabs() {
+        // SPUtils keeps its preferences from earlier tests
+        SPUtils.getInstance().clear()
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MyApp)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        fun launch() = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+
+        val cancelled = launch()
+        (ShadowDialog.getLatestDialog() as PermissionAlert).findViewById<View>(R.id.btn_dialog_cancel)!!.performClick()
+        assertTrue(cancelled.isFinishing)
+        assertNull(shadowOf(cancelled).nextStartedActivity)
+
+        val splash = launch()
         val alert = ShadowDialog.getLatestDialog() as PermissionAlert
         alert.findViewById<View>(R.id.btn_dialog_confirm)!!.performClick()
+        assertEquals("1.0.0", GGSpUtils.getLoadVersion())
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertEquals(4, main.mBinding.tabLayout.tabCount)
+
+        val later = launch()
+        assertSame(alert, ShadowDialog.getLatestDialog())
+        assertTrue(later.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
     }
 }

@@ -46,7 +46,9 @@ class AppRepo {
         val events: List<EventEntity> = eventDao.getEvents(keyword)
 
         val files = mutableListOf<FileEntity>()
-
+        // As the folder shows them: no main video once it is deleted
+        records.filter { !it.isDeleteMainVideo }.mapTo(files) { FileEntity().apply { init(it) } }
+        events.mapTo(files) { FileEntity().apply { init(it) } }
         return files
     }
 
@@ -141,7 +143,12 @@ class AppRepo {
             return eventDao.fetchEventsByTagIds(names, recordId)
         }
 
-        return eventDao.fetchEventsByTagIds(names)
+        // The all-records query turns a picked tag without clips (or on a main video or board)
+        // into a row of NULL event columns, which EventEntity cannot take; so each record is
+        // asked with the record query, whose record_id test leaves those rows out.
+        return recordDao.fetchRecordIds().flatMapTo(mutableListOf()) {
+            eventDao.fetchEventsByTagIds(names, it)
+        }
     }
 
     suspend fun saveTagRelation(relation: TagRelationEntity) {

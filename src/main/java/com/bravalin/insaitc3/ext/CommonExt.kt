@@ -8,7 +8,10 @@ import kotlinx.coroutines.MainScope
 import java.util.Calendar
 import java.util.UUID
 
-fun uuid(): String = UUID.randomUUID().toString()
+/**
+ * Unique id that sorts by creation time as text: queries take the highest id as the newest.
+ */
+fun uuid(): String = "${System.currentTimeMillis()}-${UUID.randomUUID()}"
 
 /**
  * App-wide scope on the main thread.

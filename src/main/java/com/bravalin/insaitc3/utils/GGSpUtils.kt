@@ -17,7 +17,7 @@ object GGSpUtils {
 
         val history = SPUtils.getInstance().getString(historyKey)
         if (history != null && history.isNotEmpty()) {
-            val type = GsonUtils.getArrayType(String::class.java)
+            val type = GsonUtils.getListType(String::class.java)
             return GsonUtils.fromJson<List<String>>(history, type)
 
         } else {

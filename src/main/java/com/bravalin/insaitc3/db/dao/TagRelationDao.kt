@@ -10,8 +10,7 @@ import com.bravalin.insaitc3.db.entity.TagRelationEntity
 interface TagRelationDao {
 
     /**
-     * tag_id alone is the key, so saving a second relation for a tag replaces the first, whatever
-     * its file_id.
+     * tag_id and file_id are the key, so only the same tag on the same file is replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveTagRelation(entity: TagRelationEntity): Long

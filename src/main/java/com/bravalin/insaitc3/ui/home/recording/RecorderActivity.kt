@@ -123,10 +123,12 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
                     XPopup.Builder(this)
                         .popupPosition(PopupPosition.Right)
                         .hasStatusBarShadow(true)
+                        .setPopupCallback(object : SimpleCallback() {
+                            override fun onDismiss(popupView: BasePopupView) {
+                                eventPopup = null
+                            }
+                        })
                         .asCustom(it).show()
-                        .dismissWith {
-                            eventPopup = null
-                        }
                 }
 
         }
@@ -184,6 +186,7 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
     }
 
     private fun backAction() {
+        if (isRecording) endRecordPopup(true) else finish()
     }
 
     private fun startNewRecording() {
@@ -244,6 +247,7 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
         }
 
         viewModel.endRecording()
+        viewModel.finishRecord(StorageHelper.mainFilePath(viewModel.recordId), System.currentTimeMillis())
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

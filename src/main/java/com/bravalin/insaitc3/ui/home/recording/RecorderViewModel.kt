@@ -170,7 +170,7 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
     fun addEvent() {
         val time = System.currentTimeMillis()
 
-        val event = EventInfo().apply { init(recordId, startTime, time) }
+        val event = EventInfo().also { it.init(recordId, startTime, time) }
 
         event.frontSecond = mainViewModel.frontSecond
         event.afterSecond = mainViewModel.afterSecond

@@ -207,13 +207,15 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
             XPopup.Builder(this)
                 .popupPosition(PopupPosition.Right)
                 .hasStatusBarShadow(false)
+                .setPopupCallback(object : SimpleCallback() {
+                    override fun onDismiss(popupView: BasePopupView) {
+                        // The popup reference is cleared on dismiss, so the event-count observer
+                        // stops pushing data to a closed popup.
+                        eventPopup = null
+                    }
+                })
                 .asCustom(eventPopup)
                 .show()
-                .dismissWith {
-                    // The popup reference is cleared on dismiss, so the event-count observer stops
-                    // pushing data to a closed popup.
-                    eventPopup = null
-                }
         }
 
 
@@ -439,6 +441,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
                 setupZoomAndTapToFocus()
 
             } catch (exc: Exception) {
+                videoCapture = null
                 Log.e(TAG, "Use case binding failed", exc)
             }
         }, ContextCompat.getMainExecutor(this))

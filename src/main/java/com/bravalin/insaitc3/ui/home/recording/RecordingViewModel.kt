@@ -165,8 +165,13 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
         clipEventQueue(context, finished, callback = {
             // While still recording, merge only once enough sections are pending
             if (!finished && mNeedMerges.size < 5) {
-                // Reopens merging so the next call is not queued forever.
+                // Reopens merging so the next call is not queued forever; a call queued meanwhile
+                // runs now.
                 mMergeFinished = true
+                if (mNeedMerge) {
+                    mNeedMerge = false
+                    mergeSection(context, mFinished, mNeedCallback)
+                }
                 return@clipEventQueue
             }
             val videos = ArrayList<EpVideo>()

@@ -1,8 +1,5 @@
 package com.bravalin.insaitc3.ui.media.clip
 
-import VideoHandle.EpEditor
-import VideoHandle.EpVideo
-import VideoHandle.OnEditorListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -19,14 +16,14 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bravalin.insaitc3.R
+import com.bravalin.insaitc3.bean.EventInfo
 import com.bravalin.insaitc3.databinding.ActivityMediaClipBinding
 import com.bravalin.insaitc3.ext.mainScope
-import com.bravalin.insaitc3.utils.StorageHelper
+import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitlib.ext.clickNoRepeat
 import com.bravalin.insaitlib.ui.base.BaseVmActivity
 import com.bravalin.insaitlib.utils.TipHelper
@@ -34,8 +31,6 @@ import com.bravalin.record.whole.createVideoByVoice.localEdit.ThumbnailView
 import com.bravalin.record.whole.createVideoByVoice.localEdit.adapter.ThumbAdapter
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipViewModel>() {
@@ -60,10 +55,11 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
          */
         val screenWidth = ScreenUtils.getScreenWidth()
 
-        fun redirectTo(ctx: Context, recordId: String, eventId: String) {
+        fun redirectTo(ctx: Context, recordId: String, eventId: String, videoPath: String) {
             val intent = Intent(ctx, MediaClipActivity::class.java)
             intent.putExtra("recordId", recordId)
             intent.putExtra("eventId", eventId)
+            intent.putExtra(EXTRA_VIDEO_PATH, videoPath)
             ctx.startActivity(intent)
         }
 
@@ -198,37 +194,24 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
         mBinding.backBtn.clickNoRepeat { finish() }
         mBinding.saveBtn.clickNoRepeat {
             showLoading()
-            var outputPath = StorageHelper.tempEventPath("123")
-            val video = EpVideo(mInputVideoPath)
-            // The second argument is a length, end minus start, not an end time.
-            video.clip(mStartTime, (mEndTime - mStartTime))
-            EpEditor.exec(
-                video, EpEditor.OutputOption(outputPath),
-                object : OnEditorListener {
-                    override fun onSuccess() {
-                        // The output file is deleted and the screen closed two seconds after
-                        // success. finish() runs on the main scope.
-                        GlobalScope.launch {
-                            delay(2000)
-                            mainScope.launch {
-                                FileUtils.delete(outputPath)
-                                finish()
-                            }
-                        }
-                    }
-
-                    override fun onFailure() {
-                        dismissLoading()
-                        TipHelper.showWarnTip(this@MediaClipActivity, "保存失败，请重试")
-                    }
-
-                    override fun onProgress(progress: Float) {
-
-                    }
-                })
+            // The span becomes a new clip of the record, stored like an event marked on replay;
+            // its point is the span's start in this video.
+            val now = System.currentTimeMillis()
+            val info = EventInfo()
+            info.init(mRecordId!!, now - mStartTime.toLong(), now)
+            // Seconds; the second argument is a length, end minus start, not an end time.
+            info.clipVideo(mInputVideoPath!!, mStartTime / 1000, (mEndTime - mStartTime) / 1000) {
+                if (it) info.save(true) {
+                    mainViewModel.eventUpdated.postValue(true)
+                    mainScope.launch { finish() }
+                } else mainScope.launch {
+                    dismissLoading()
+                    TipHelper.showWarnTip(this@MediaClipActivity, "保存失败，请重试")
+                }
+            }
         }
         mBinding.playBtn.clickNoRepeat {
-
+            viewModel.onPlayBtnPressed()
         }
         viewModel.statusUpdated.observe(this) {
             changePlayerStatus()
@@ -318,9 +301,9 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
         mVideoWidth = mMediaMetadata.extractMetadata(18)!!.toInt()
         mVideoHeight = mMediaMetadata.extractMetadata(19)!!.toInt()
         mVideoDuration = mMediaMetadata.extractMetadata(9)!!.toInt()
-        // By default the whole video is selected, in whole seconds.
+        // By default the whole video is selected (mThumbSelTime in whole seconds, mEndTime in ms).
         mThumbSelTime = mVideoDuration / 1000
-        mEndTime = ((mVideoDuration + 100) / 1000).toFloat()
+        mEndTime = mVideoDuration.toFloat()
     }
 
     private fun initSetParam() {

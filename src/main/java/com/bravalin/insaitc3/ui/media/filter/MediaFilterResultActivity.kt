@@ -1,5 +1,6 @@
 package com.bravalin.insaitc3.ui.media.filter
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.WindowManager
@@ -52,7 +53,7 @@ class MediaFilterResultActivity :
             // The adapter takes the highlighted names when built, so it is built for each result.
             mBinding.recyclerView.adapter =
                 FilterResultAdapter(viewModel.fileResults, viewModel.filterNames) { position ->
-                    showReplay(viewModel.fileResults[position])
+                    showEventReplay(viewModel.fileResults[position])
                 }
         }
         viewModel.loadState.observe(this) {
@@ -63,17 +64,20 @@ class MediaFilterResultActivity :
     override fun initData() {
         viewModel.fetchEvents(mTagIds, mRecordId)
     }
+}
 
-    private fun showReplay(file: FileEntity) {
-        // keep the screen on while the event replay popup is shown
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val popup = MediaEventReplayPopup(this)
-        popup.recordId = file.recordId
-        popup.eventId = file.eventId
-        popup.afterDismiss = {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        }
-        XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromRight)
-            .asCustom(popup).show()
+/**
+ * Replays a clip in MediaEventReplayPopup as the folder does (search hits use it too).
+ */
+fun Activity.showEventReplay(file: FileEntity) {
+    // keep the screen on while the event replay popup is shown
+    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    val popup = MediaEventReplayPopup(this)
+    popup.recordId = file.recordId
+    popup.eventId = file.eventId
+    popup.afterDismiss = {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
+    XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromRight)
+        .asCustom(popup).show()
 }

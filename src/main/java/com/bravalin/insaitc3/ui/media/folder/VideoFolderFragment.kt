@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bravalin.insaitc3.R
 import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitc3.databinding.FragmentMediaBinding
@@ -195,11 +196,16 @@ class VideoFolderFragment : BaseVmFragment<FragmentMediaBinding, VideoFolderView
     }
 
     private fun initLoadMore() {
-
+        // Scrolling down onto the end of the list fetches the next page.
+        mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) loadMore()
+            }
+        })
     }
 
     private fun loadMore() {
-
+        viewModel.fetchVideos()
     }
 
     fun refresh() {

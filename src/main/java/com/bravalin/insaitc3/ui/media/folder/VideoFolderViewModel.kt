@@ -74,9 +74,9 @@ class VideoFolderViewModel(app: Application) : BaseViewModel(app) {
             }
 
             pageArray.forEach {
-                // Re-fetching a page that is not yet full returns records already held. This
-                // check, based on RecordEntity equality, keeps them from being added twice.
-                if (!tempDataArray.contains(it)) {
+                // Re-fetching a page that is not yet full returns records already held (as new
+                // objects). This check by record id keeps them from being added twice.
+                if (tempDataArray.none { held -> held.recordId == it.recordId }) {
                     tempDataArray.add(it)
                 }
             }

@@ -14,6 +14,7 @@ import com.bravalin.insaitc3.R
 import com.bravalin.insaitc3.bean.GGFileType
 import com.bravalin.insaitc3.db.entity.TagEntity
 import com.bravalin.insaitc3.mainViewModel
+import com.bravalin.insaitc3.ui.media.clip.MediaClipActivity
 import com.bravalin.insaitc3.utils.ShareFileUtils
 import com.bravalin.insaitc3.utils.picture.IjkPlayerView
 import com.bravalin.insaitc3.view.dialog.EditPopup
@@ -157,6 +158,12 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
         val tagBtn: View = findViewById(R.id.tagBtn)
         tagBtn.clickNoRepeat {
             showCollectionPopup()
+        }
+        val clipBtn: View = findViewById(R.id.clipBtn)
+        clipBtn.clickNoRepeat {
+            viewModel.fileEntity?.let {
+                MediaClipActivity.redirectTo(context, it.recordId, it.eventId, it.filePath)
+            }
         }
 
         // Observers are tied to this popup's lifecycle, so updates stop once it is destroyed.

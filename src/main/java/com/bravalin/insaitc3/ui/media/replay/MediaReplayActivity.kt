@@ -20,6 +20,7 @@ import com.bravalin.insaitc3.db.entity.TagEntity
 import com.bravalin.insaitc3.ext.getMainScope
 import com.bravalin.insaitc3.ext.getStringById
 import com.bravalin.insaitc3.mainViewModel
+import com.bravalin.insaitc3.ui.media.clip.MediaClipActivity
 import com.bravalin.insaitc3.utils.ShareFileUtils
 import com.bravalin.insaitc3.view.dialog.EditPopup
 import com.bravalin.insaitc3.view.dialog.eventList.EventListPopup
@@ -168,7 +169,9 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
         }
 
         mBinding.clipBtn.clickNoRepeat {
-
+            viewModel.fileEntity?.let {
+                MediaClipActivity.redirectTo(this, it.recordId, it.eventId, it.filePath)
+            }
         }
 
         mBinding.tagBtn.clickNoRepeat {

@@ -262,7 +262,7 @@ class MediaReplayViewModel(app: Application) : BaseViewModel(app) {
         // Wall-clock time of the event is the record start plus the playback offset.
         val currentTimestamp = record!!.startTime + currentPosition
         val info = EventInfo()
-        info.init(recordId, currentPosition, currentTimestamp)
+        info.init(recordId, record!!.startTime, currentTimestamp)
 
         //外部视频，整轮视频 seek位置 + 偏移时间  等于 整轮视频截取偏移时间
         if (record!!.isExternalVideo || record!!.isFullVideo) {
@@ -273,7 +273,7 @@ class MediaReplayViewModel(app: Application) : BaseViewModel(app) {
         } else {
             //正常视频， point + 前秒、后秒  等于 offset
             info.setupEventOffset(
-                info.point, 0,
+                info.point, Int.MAX_VALUE,
                 mainViewModel.frontSecond, mainViewModel.afterSecond
             )
         }

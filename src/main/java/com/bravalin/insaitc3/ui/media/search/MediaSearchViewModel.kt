@@ -3,6 +3,7 @@ package com.bravalin.insaitc3.ui.media.search
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bravalin.insaitc3.bean.FileEntity
+import com.bravalin.insaitc3.db.AppRepo
 import com.bravalin.insaitc3.utils.GGSpUtils
 import com.bravalin.insaitlib.ui.base.BaseViewModel
 
@@ -21,5 +22,19 @@ class MediaSearchViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun fetchData(keyword: String) {
+        // Newest first, each word once
+        saveHistory(listOf(keyword) + (GGSpUtils.getSearchHistory() - keyword))
+        launch {
+            fileLiveData.postValue(AppRepo.instance().fetchWithKeyword(keyword))
+        }
+    }
+
+    fun deleteHistory(word: String) = saveHistory(GGSpUtils.getSearchHistory() - word)
+
+    fun clearHistory() = saveHistory(emptyList())
+
+    private fun saveHistory(history: List<String>) {
+        GGSpUtils.setSearchHistory(history)
+        historyLiveData.value = history
     }
 }

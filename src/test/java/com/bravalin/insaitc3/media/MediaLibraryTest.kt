@@ -1,0 +1,155 @@
+package com.bravalin.insaitc3.media
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import com.bravalin.insaitc3.R
+import com.bravalin.insaitc3.TestSupport
+import com.bravalin.insaitc3.db.AppRepo
+import com.bravalin.insaitc3.ui.MainActivity
+import com.bravalin.insaitc3.ui.media.filter.MediaFilterActivity
+import com.bravalin.insaitc3.ui.media.folder.VideoFolderFragment
+import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupActivity
+import com.bravalin.insaitc3.ui.media.search.MediaSearchActivity
+import com.bravalin.insaitc3.utils.StorageHelper
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MediaLibraryTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = setUpMedia()
+
+    private fun openLibrary(): Pair<MainActivity, VideoFolderFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.tabLayout.getTabAt(1)!!.select()
+        idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<VideoFolderFragment>().single()
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun libraryGroupsByDayWithNamesCoversAndSizesRenamesAndOpensFolders() {
+        val video = video(StorageHelper.mainFilePath("a"))
+        record("a", at(2, 10))
+        (1..5).forEach { clip("a", "e$it", video) }
+        record("b", at(2, 9), "Final")
+        sparse("${StorageHelper.videoDefaultFolder("b")}/pad", 1536L shl 20)
+        record("c", at(2, 8))
+        sparse("${StorageHelper.videoDefaultFolder("c")}/pad", 1L shl 30)
+        record("d", at(1, 12))
+        sparse("${StorageHelper.videoDefaultFolder("d")}/pad", 500L shl 20)
+
+        val (main, library) = openLibrary()
+        val list = library.mBinding.recyclerView
+        TestSupport.waitFor { list.childCount == 6 }
+        val name = app.getString(R.string.title_folder_name)
+        assertEquals(listOf("2024年05月02日", "2024年05月01日"), texts(list, R.id.headerTv))
+        assertEquals(listOf("${name}1", "Final", "${name}2", "${name}1"), texts(list, R.id.nameTv))
+        assertEquals(listOf("1.5G", "1024M", "500M"), texts(list, R.id.sizeTv).drop(1))
+        val covers = listOf(R.id.coverImgV_1, R.id.coverImgV_2, R.id.coverImgV_3, R.id.coverImgV_4)
+        assertEquals(listOf(1f, 1f, 1f, 1f), covers.map { itemView(list, "${name}1").findViewById<View>(it).alpha })
+
+        itemView(list, "${name}2").performLongClick()
+        rename(main, "Semi")
+        TestSupport.waitFor { "Semi" in texts(list, R.id.nameTv) }
+        assertEquals("Semi", runBlocking { AppRepo.instance().fetchRecord("c")!!.folderDisplayName })
+
+        itemView(list, "Final").performClick()
+        val folder = shadowOf(main).nextStartedActivity
+        assertEquals(VideoFileGroupActivity::class.java.name, folder.component!!.className)
+        assertEquals("b", folder.getStringExtra("recordId"))
+        assertEquals("Final", folder.getStringExtra("folderName"))
+        idle()
+        library.mBinding.filterBtn.performClick()
+        assertEquals(MediaFilterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        library.mBinding.searchBtn.performClick()
+        assertEquals(MediaSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // Pull to refresh: a record stored meanwhile shows. Robolectric does not draw, so the pull's
+        // spinner animation never ends; its end is what calls the listener.
+        record("e", at(3, 10))
+        val swipe = library.mBinding.swipeLayout
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as OnRefreshListener).onRefresh()
+        TestSupport.waitFor { list.childCount == 8 && !swipe.isRefreshing }
+    }
+
+    @Test
+    fun scrollingToTheEndFetchesTheNextPageOnce() {
+        (1..17).forEach { record("r$it", at(4, 0) + it * 60_000L, "R$it") }
+        val library = openLibrary().second
+        val list = library.mBinding.recyclerView
+        TestSupport.waitFor { list.adapter!!.itemCount == 16 }
+        list.scrollBy(0, 100_000)
+        TestSupport.waitFor { list.adapter!!.itemCount == 18 }
+        var updates = 0
+        library.viewModel.dataUpdated.observeForever { updates++ }
+        list.scrollBy(0, 100_000)
+        TestSupport.waitFor { updates > 1 }
+        assertEquals(18, list.adapter!!.itemCount)
+    }
+
+    /** The system gallery's MediaStore: the picked video's row and content. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(picked.path)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+        companion object { lateinit var picked: File }
+    }
+
+    @Test
+    fun importCopiesThePickedVideoIntoANewExternalRecord() {
+        Gallery.picked = TestSupport.makeVideo("${app.cacheDir}/DCIM/match.mp4", 2.0)
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        val picked = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "7")
+        val durationMs = TestSupport.probeDurationMs(Gallery.picked.path)
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, picked), MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val (main, library) = openLibrary()
+
+        library.mBinding.importBtn.performClick()
+        idle()
+        val gallery = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, gallery.intent.data)
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+
+        val list = library.mBinding.recyclerView
+        TestSupport.waitFor { list.childCount == 2 }
+        val record = runBlocking { AppRepo.instance().fetchRecords() }.single()
+        assertTrue(record.isExternalVideo)
+        assertEquals(durationMs, record.endTime - record.startTime)
+        assertTrue(File(StorageHelper.mainFilePath(record.recordId)).readBytes().contentEquals(Gallery.picked.readBytes()))
+    }
+}
