@@ -19,6 +19,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     // MediaPlayer never asks for segment URLs, so this listener is kept but not called.
     private OnControlMessageListener controlMessageListener;
     private OnPreparedListener preparedListener;
+    // As in ijkplayer, position and duration are 0 until a source is prepared.
+    private boolean prepared;
 
     public interface OnControlMessageListener {
         String onControlResolveSegmentUrl(int segment);
@@ -26,6 +28,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(mp -> {
+            prepared = true;
             // As in ijkplayer, playback starts once prepared unless "start-on-prepared" is 0.
             if (options.getOrDefault("start-on-prepared", 1L) != 0) player.start();
             if (preparedListener != null) preparedListener.onPrepared(this);
@@ -61,10 +64,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void reset() {
+        prepared = false;
         player.reset();
     }
 
     public void release() {
+        prepared = false;
         player.release();
     }
 
@@ -75,12 +80,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getCurrentPosition() {
-        return player.getCurrentPosition();
+        return prepared ? player.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return player.getDuration();
+        return prepared ? player.getDuration() : 0;
     }
 
     public boolean isPlaying() {
