@@ -1,7 +1,6 @@
 package com.bravalin.insaitc3
 
 import android.view.View
-import com.blankj.utilcode.util.SPUtils
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.SplashActivity
 import com.bravalin.insaitc3.utils.GGSpUtils
@@ -10,24 +9,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @Before
+    fun setUp() = resetSharedState()
+
     @Test
     fun launcherShowsConsentThenMainWithFourTabs() {
-        // SPUtils keeps its preferences from earlier tests
-        SPUtils.getInstance().clear()
-        val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MyApp)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        fun launch() = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        fun launch() = setUpActivity<SplashActivity>(launch)
 
         val cancelled = launch()
         (ShadowDialog.getLatestDialog() as PermissionAlert).findViewById<View>(R.id.btn_dialog_cancel)!!.performClick()
@@ -38,14 +36,13 @@ class AppStartTest {
         val alert = ShadowDialog.getLatestDialog() as PermissionAlert
         alert.findViewById<View>(R.id.btn_dialog_confirm)!!.performClick()
         assertEquals("1.0.0", GGSpUtils.getLoadVersion())
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val next = splash.assertStarted<MainActivity>()
+        val main = setUpActivity<MainActivity>(next)
         assertEquals(4, main.mBinding.tabLayout.tabCount)
 
         val later = launch()
         assertSame(alert, ShadowDialog.getLatestDialog())
         assertTrue(later.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
+        later.assertStarted<MainActivity>()
     }
 }

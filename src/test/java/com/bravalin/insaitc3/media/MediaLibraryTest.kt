@@ -13,16 +13,13 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport
-import com.bravalin.insaitc3.db.AppRepo
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.media.filter.MediaFilterActivity
 import com.bravalin.insaitc3.ui.media.folder.VideoFolderFragment
 import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupActivity
 import com.bravalin.insaitc3.ui.media.search.MediaSearchActivity
 import com.bravalin.insaitc3.utils.StorageHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,87 +27,85 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 class MediaLibraryTest {
-    private val app = RuntimeEnvironment.getApplication()
-
     @Before
-    fun setUp() = setUpMedia()
+    fun setUp() = resetSharedState()
 
     private fun openLibrary(): Pair<MainActivity, VideoFolderFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = setUpActivity<MainActivity>()
         main.mBinding.tabLayout.getTabAt(1)!!.select()
-        idle()
-        return main to main.supportFragmentManager.fragments.filterIsInstance<VideoFolderFragment>().single()
+        idle(600)
+        return main to main.fragment<VideoFolderFragment>()
     }
+
+    private fun sparse(path: String, bytes: Long) = RandomAccessFile(path, "rw").use { it.setLength(bytes) }
 
     @Test
     @Config(qualifiers = "h1000dp")
     fun libraryGroupsByDayWithNamesCoversAndSizesRenamesAndOpensFolders() {
-        val video = video(StorageHelper.mainFilePath("a"))
-        record("a", at(2, 10))
-        (1..5).forEach { clip("a", "e$it", video) }
-        record("b", at(2, 9), "Final")
+        storeRecord("a", at(2, 10), seconds = 1.0)
+        (1..5).forEach { storeClip("a", "e$it", seconds = 1.0) }
+        storeRecord("b", at(2, 9), "Final")
         sparse("${StorageHelper.videoDefaultFolder("b")}/pad", 1536L shl 20)
-        record("c", at(2, 8))
+        storeRecord("c", at(2, 8))
         sparse("${StorageHelper.videoDefaultFolder("c")}/pad", 1L shl 30)
-        record("d", at(1, 12))
+        storeRecord("d", at(1, 12))
         sparse("${StorageHelper.videoDefaultFolder("d")}/pad", 500L shl 20)
 
         val (main, library) = openLibrary()
         val list = library.mBinding.recyclerView
-        TestSupport.waitFor { list.childCount == 6 }
+        waitFor { list.childCount == 6 }
         val name = app.getString(R.string.title_folder_name)
-        assertEquals(listOf("2024年05月02日", "2024年05月01日"), texts(list, R.id.headerTv))
-        assertEquals(listOf("${name}1", "Final", "${name}2", "${name}1"), texts(list, R.id.nameTv))
-        assertEquals(listOf("1.5G", "1024M", "500M"), texts(list, R.id.sizeTv).drop(1))
+        assertEquals(listOf("2024年05月02日", "2024年05月01日"), list.texts(R.id.headerTv))
+        assertEquals(listOf("${name}1", "Final", "${name}2", "${name}1"), list.texts(R.id.nameTv))
+        assertEquals(listOf("1.5G", "1024M", "500M"), list.texts(R.id.sizeTv).drop(1))
         val covers = listOf(R.id.coverImgV_1, R.id.coverImgV_2, R.id.coverImgV_3, R.id.coverImgV_4)
-        assertEquals(listOf(1f, 1f, 1f, 1f), covers.map { itemView(list, "${name}1").findViewById<View>(it).alpha })
+        assertEquals(listOf(1f, 1f, 1f, 1f), covers.map { list.row("${name}1").findViewById<View>(it).alpha })
 
-        itemView(list, "${name}2").performLongClick()
-        rename(main, "Semi")
-        TestSupport.waitFor { "Semi" in texts(list, R.id.nameTv) }
-        assertEquals("Semi", runBlocking { AppRepo.instance().fetchRecord("c")!!.folderDisplayName })
+        list.row("${name}2").performLongClick()
+        submitEditPopup(main, "Semi")
+        waitFor { "Semi" in list.texts(R.id.nameTv) }
+        assertEquals("Semi", db { fetchRecord("c")!!.folderDisplayName })
 
-        itemView(list, "Final").performClick()
-        val folder = shadowOf(main).nextStartedActivity
-        assertEquals(VideoFileGroupActivity::class.java.name, folder.component!!.className)
+        list.row("Final").performClick()
+        val folder = main.assertStarted<VideoFileGroupActivity>()
         assertEquals("b", folder.getStringExtra("recordId"))
         assertEquals("Final", folder.getStringExtra("folderName"))
-        idle()
+        idle(600)
         library.mBinding.filterBtn.performClick()
-        assertEquals(MediaFilterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.assertStarted<MediaFilterActivity>()
         library.mBinding.searchBtn.performClick()
-        assertEquals(MediaSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.assertStarted<MediaSearchActivity>()
 
         // Pull to refresh: a record stored meanwhile shows. Robolectric does not draw, so the pull's
         // spinner animation never ends; its end is what calls the listener.
-        record("e", at(3, 10))
+        storeRecord("e", at(3, 10))
         val swipe = library.mBinding.swipeLayout
         swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as OnRefreshListener).onRefresh()
-        TestSupport.waitFor { list.childCount == 8 && !swipe.isRefreshing }
+        waitFor { list.childCount == 8 && !swipe.isRefreshing }
     }
 
     @Test
     fun scrollingToTheEndFetchesTheNextPageOnce() {
-        (1..17).forEach { record("r$it", at(4, 0) + it * 60_000L, "R$it") }
+        (1..17).forEach { storeRecord("r$it", at(4, 0) + it * 60_000L, "R$it") }
         val library = openLibrary().second
         val list = library.mBinding.recyclerView
-        TestSupport.waitFor { list.adapter!!.itemCount == 16 }
+        waitFor { list.adapter!!.itemCount == 16 }
         list.scrollBy(0, 100_000)
-        TestSupport.waitFor { list.adapter!!.itemCount == 18 }
+        waitFor { list.adapter!!.itemCount == 18 }
         var updates = 0
         library.viewModel.dataUpdated.observeForever { updates++ }
         list.scrollBy(0, 100_000)
-        TestSupport.waitFor { updates > 1 }
+        waitFor { updates > 1 }
         assertEquals(18, list.adapter!!.itemCount)
     }
 
@@ -130,24 +125,24 @@ class MediaLibraryTest {
 
     @Test
     fun importCopiesThePickedVideoIntoANewExternalRecord() {
-        Gallery.picked = TestSupport.makeVideo("${app.cacheDir}/DCIM/match.mp4", 2.0)
+        Gallery.picked = makeVideo("${app.cacheDir}/DCIM/match.mp4", 2.0)
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val picked = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "7")
-        val durationMs = TestSupport.probeDurationMs(Gallery.picked.path)
+        val durationMs = probeDurationMs(Gallery.picked.path)
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, picked), MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         val (main, library) = openLibrary()
 
         library.mBinding.importBtn.performClick()
-        idle()
+        idle(600)
         val gallery = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, gallery.intent.action)
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, gallery.intent.data)
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
 
         val list = library.mBinding.recyclerView
-        TestSupport.waitFor { list.childCount == 2 }
-        val record = runBlocking { AppRepo.instance().fetchRecords() }.single()
+        waitFor { list.childCount == 2 }
+        val record = db { fetchRecords() }.single()
         assertTrue(record.isExternalVideo)
         assertEquals(durationMs, record.endTime - record.startTime)
         assertTrue(File(StorageHelper.mainFilePath(record.recordId)).readBytes().contentEquals(Gallery.picked.readBytes()))

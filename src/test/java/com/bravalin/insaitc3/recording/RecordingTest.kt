@@ -3,22 +3,12 @@ package com.bravalin.insaitc3.recording
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.media.MediaMetadataRetriever
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.camera.video.Recorder
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.Utils
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport.makeVideo
-import com.bravalin.insaitc3.TestSupport.probeDurationMs
-import com.bravalin.insaitc3.TestSupport.registerVideo
-import com.bravalin.insaitc3.TestSupport.waitFor
-import com.bravalin.insaitc3.db.AppRepo
-import com.bravalin.insaitc3.db.entity.RecordEntity
-import com.bravalin.insaitc3.mainViewModel
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.home.HomeFragment
 import com.bravalin.insaitc3.ui.home.recording.RecorderActivity
@@ -28,7 +18,6 @@ import com.bravalin.insaitc3.ui.media.replay.MediaEventReplayPopup
 import com.bravalin.insaitc3.utils.StorageHelper
 import com.bravalin.insaitc3.view.dialog.ConfirmPopup
 import com.bravalin.insaitc3.view.dialog.eventList.EventListPopup
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,40 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
-import java.time.Duration
 import kotlin.math.abs
 
-/** Robolectric's retriever, told the real duration of each file the app reads. */
-@Implements(MediaMetadataRetriever::class)
-class ProbingRetriever : ShadowMediaMetadataRetriever() {
-    @Implementation
-    public override fun setDataSource(path: String) {
-        if (File(path).length() > 0) runCatching { registerVideo(path) }
-        super.setDataSource(path)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ProbingRetriever::class])
 class RecordingTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    // utilcode's provider does this at start on a device; Robolectric creates providers lazily
     @Before
-    fun initUtils() = Utils.init(app)
+    fun setUp() = resetSharedState()
 
-    private fun <T> db(block: suspend AppRepo.() -> T) = runBlocking { AppRepo.instance().block() }
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun content(activity: android.app.Activity) = activity.findViewById<ViewGroup>(android.R.id.content)
-    private inline fun <reified T : View> popup(activity: android.app.Activity) =
-        content(activity).let { c -> (0 until c.childCount).map(c::getChildAt).filterIsInstance<T>().singleOrNull() }
     private fun assertNear(expected: Long, actual: Long) = assertTrue("$actual vs $expected", abs(expected - actual) < 300)
 
     /** Moves the recording's clock on, as if [ms] had passed. */
@@ -79,12 +43,12 @@ class RecordingTest {
 
     @Test
     fun homeOpensRecordingWhichAsksPermissionsAndClosesWithoutThem() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = setUpActivity<MainActivity>()
         idle()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val home = main.fragment<HomeFragment>()
         home.mBinding.previewBtn.performClick()
         val intent = shadowOf(main).nextStartedActivity
-        val activity = Robolectric.buildActivity(RecordingActivity::class.java, intent).setup().get()
+        val activity = setUpActivity<RecordingActivity>(intent)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(CAMERA, RECORD_AUDIO), request.requestedPermissions.toList())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))
@@ -94,12 +58,12 @@ class RecordingTest {
     @Test
     fun recordingMergesPartsClipsPenEventsAndListsThem() {
         shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO)
-        val activity = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        val activity = setUpActivity<RecordingActivity>()
         idle()
         // no camera to bind here: capture asks nothing
         activity.mBinding.captureBtn.performClick()
         idle()
-        assertEquals(1, content(activity).childCount)
+        assertEquals(1, activity.findViewById<ViewGroup>(android.R.id.content).childCount)
 
         // the parts the camera would write, one-minute parts shortened to 8 s
         val vm = activity.viewModel
@@ -133,11 +97,12 @@ class RecordingTest {
         waitFor { vm.eventList.size == 2 && vm.eventList.all { it.duration > 0 } }
         activity.mBinding.eventListBtn.performClick()
         idle(100)
-        val list = popup<EventListPopup>(activity)!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = activity.popup<EventListPopup>().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.childCount)
         list.getChildAt(0).findViewById<View>(R.id.containerView).performClick()
         idle()
-        assertTrue(popup<MediaEventReplayPopup>(activity) != null)
+        // the clip opens in its replay popup
+        activity.popup<MediaEventReplayPopup>()
     }
 
     @Test
@@ -184,11 +149,11 @@ class RecordingTest {
 
     @Test
     fun legacyRecorderStoresItsPartsAsOneRecordingAndClipsQueuedEvents() {
-        val activity = Robolectric.buildActivity(RecorderActivity::class.java).setup().get()
+        val activity = setUpActivity<RecorderActivity>()
         val b = activity.mBinding
         val confirm = {
             idle()
-            popup<ConfirmPopup>(activity)!!.findViewById<Button>(R.id.btn_done).performClick()
+            activity.popup<ConfirmPopup>().findViewById<Button>(R.id.btn_done).performClick()
             idle(600)
         }
         b.captureBtn.performClick()
@@ -213,26 +178,20 @@ class RecordingTest {
 
     @Test
     fun homeMergesUnfinishedRecordsInPartOrderOrFinishesThemOrLeavesThemForTheNextPass() {
-        fun record(id: String, startTime: Long) = RecordEntity().also {
-            it.recordId = id
-            it.startTime = startTime
-            it.videoFolder = StorageHelper.videoDefaultFolder(id)
-            db { updateRecord(it) }
-        }
         // a part ffmpeg cannot read (the newest record, so its merge runs first)
-        record("broken", 3_000)
+        storeRecord("broken", 3_000)
         File(StorageHelper.sectionFilePath("broken", 0)).writeText("not a video")
         // parts 2 and 10 (numeric, not name order) and a broken 0.2 s main video
-        record("parts", 1_000)
+        storeRecord("parts", 1_000)
         makeVideo(StorageHelper.sectionFilePath("parts", 2), 1.0)
         makeVideo(StorageHelper.sectionFilePath("parts", 10), 3.0)
         makeVideo(StorageHelper.mainFilePath("parts"), 0.2)
         // a good main video with leftovers
-        record("good", 2_000)
+        storeRecord("good", 2_000)
         makeVideo(StorageHelper.mainFilePath("good"), 2.0)
         makeVideo(StorageHelper.tempSectionFilePath("good", 0), 1.0)
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        setUpActivity<MainActivity>()
         waitFor { db { fetchRecord("parts")!!.endTime != 0L && fetchRecord("good")!!.endTime != 0L } }
 
         val main = StorageHelper.mainFilePath("parts")

@@ -1,24 +1,17 @@
 package com.bravalin.insaitc3.replay
 
-import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport
-import com.bravalin.insaitc3.db.AppRepo
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ext.uuid
-import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitc3.ui.media.clip.MediaClipActivity
 import com.bravalin.insaitc3.utils.StorageHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class MediaClipTest {
@@ -27,17 +20,17 @@ class MediaClipTest {
 
     @Test
     fun editorOpensOnTheClipAndSavesTheSpanAsANewClip() {
-        val clip = makeClip(uuid(), 6.0)
+        val clip = storeClip(uuid(), "clip", seconds = 6.0)
         val path = StorageHelper.eventFullPath(clip.recordId, clip.eventId)
         // a frame at each of the 15 thumbnail times, as a real retriever gives
-        val step = TestSupport.probeDurationMs(path) / 15 * 1000
-        (0 until 15).forEach { ShadowMediaMetadataRetriever.addFrame(path, it * step, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888)) }
+        val step = probeDurationMs(path) / 15 * 1000
+        (0 until 15).forEach { addFrame(path, it * step) }
         val (host, popup) = openClip(clip)
         popup.findViewById<View>(R.id.clipBtn).performClick()
         val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(MediaClipActivity::class.java, intent).setup().get()
+        val activity = setUpActivity<MediaClipActivity>(intent)
         val b = activity.mBinding
-        TestSupport.waitFor { b.recyclerView.adapter!!.itemCount == 15 && b.playerView.mediaPlayer.isPlaying }
+        waitFor { b.recyclerView.adapter!!.itemCount == 15 && b.playerView.mediaPlayer.isPlaying }
         b.playBtn.performClick(); idle()
         assertEquals(R.drawable.ic_play_clip, iconOf(b.playBtn))
 
@@ -48,10 +41,10 @@ class MediaClipTest {
         touch(b.thumbView, MotionEvent.ACTION_MOVE, strip / 4f)
         touch(b.thumbView, MotionEvent.ACTION_UP, strip / 4f)
         b.saveBtn.performClick()
-        waitForClips(clip.recordId) { activity.isFinishing }
-        val saved = runBlocking { AppRepo.instance().fetchEvents(clip.recordId, false) }.single { it.eventId != clip.eventId }
+        waitFor { activity.isFinishing }
+        val saved = db { fetchEvents(clip.recordId, false) }.single { it.eventId != clip.eventId }
         // from 1.5 s (a quarter) to 1.5 s + 4 whole seconds
-        assertEquals(4000.0, TestSupport.probeDurationMs(StorageHelper.eventFullPath(clip.recordId, saved.eventId)).toDouble(), 200.0)
+        assertEquals(4000.0, probeDurationMs(StorageHelper.eventFullPath(clip.recordId, saved.eventId)).toDouble(), 200.0)
         assertEquals(true, mainViewModel.eventUpdated.value)
     }
 }

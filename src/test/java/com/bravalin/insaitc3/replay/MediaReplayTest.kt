@@ -1,19 +1,12 @@
 package com.bravalin.insaitc3.replay
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.bean.FileEntity
-import com.bravalin.insaitc3.db.AppRepo
-import com.bravalin.insaitc3.db.entity.EventEntity
 import com.bravalin.insaitc3.db.entity.RecordEntity
-import com.bravalin.insaitc3.ext.uuid
-import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitc3.ui.media.replay.MediaReplayActivity
 import com.bravalin.insaitc3.utils.StorageHelper
 import kotlinx.coroutines.runBlocking
@@ -21,57 +14,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
-
-/** A stored recording whose main video ffmpeg made. */
-internal fun makeRecord(seconds: Double): RecordEntity = RecordEntity().apply {
-    recordId = uuid()
-    startTime = 1_700_000_000_000
-    endTime = startTime + (seconds * 1000).toLong()
-    videoFolder = StorageHelper.videoDefaultFolder(recordId)
-    TestSupport.makeVideo(StorageHelper.mainFilePath(recordId), seconds)
-    runBlocking { AppRepo.instance().updateRecord(this@apply) }
-}
-
-/** A stored clip of [recordId] whose file ffmpeg made. */
-internal fun makeClip(recordId: String, seconds: Double): EventEntity = EventEntity().apply {
-    this.recordId = recordId
-    eventId = uuid()
-    displayName = "clip"
-    TestSupport.makeVideo(StorageHelper.eventFullPath(recordId, eventId), seconds)
-    runBlocking { AppRepo.instance().updateEvent(this@apply) }
-}
-
-internal fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-internal fun topPopup(activity: Activity): ViewGroup =
-    activity.findViewById<ViewGroup>(android.R.id.content).let { it.getChildAt(it.childCount - 1) as ViewGroup }
-
-internal fun iconOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
-
-/** Waits until [done], telling the media shadows about each clip ffmpeg finished under [recordId]. */
-internal fun waitForClips(recordId: String, done: () -> Boolean) {
-    val dir = File(StorageHelper.eventFullPath(recordId, "")).parentFile!!
-    val known = HashSet<String>()
-    TestSupport.waitFor {
-        dir.listFiles()?.forEach { f ->
-            if (f.path !in known && runCatching { TestSupport.registerVideo(f.path) }.isSuccess) known += f.path
-        }
-        done()
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class MediaReplayTest {
     private fun open(record: RecordEntity): MediaReplayActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = setUpActivity<Activity>()
         MediaReplayActivity.startActivity(host, FileEntity().apply { runBlocking { init(record) } })
-        val activity = Robolectric.buildActivity(MediaReplayActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        TestSupport.waitFor { activity.mBinding.playerView.mediaPlayer.isPlaying }
+        val activity = setUpActivity<MediaReplayActivity>(shadowOf(host).nextStartedActivity)
+        waitFor { activity.mBinding.playerView.mediaPlayer.isPlaying }
         return activity
     }
 
@@ -79,7 +31,7 @@ class MediaReplayTest {
     fun replaysMainVideoAndAddsAnEventAtThePosition() {
         mainViewModel.frontSecond = 2
         mainViewModel.afterSecond = 3
-        val record = makeRecord(10.0)
+        val record = storeRecord(seconds = 10.0)
         val activity = open(record)
         val b = activity.mBinding
         val player = b.playerView.mediaPlayer
@@ -101,19 +53,19 @@ class MediaReplayTest {
         assertEquals("2.0x", b.playRateTv.text.toString())
 
         b.addEventBtn.performClick()
-        waitForClips(record.recordId) { b.eventCountTv.text == "1" }
+        waitFor { b.eventCountTv.text == "1" }
         assertEquals(View.VISIBLE, b.eventCountTv.visibility)
-        val event = runBlocking { AppRepo.instance().fetchEvents(record.recordId, false) }.single()
+        val event = db { fetchEvents(record.recordId, false) }.single()
         assertEquals(mark.toInt(), event.point)
         // 2 s before to 3 s after the mark
-        assertEquals(5000.0, TestSupport.probeDurationMs(StorageHelper.eventFullPath(record.recordId, event.eventId)).toDouble(), 200.0)
+        assertEquals(5000.0, probeDurationMs(StorageHelper.eventFullPath(record.recordId, event.eventId)).toDouble(), 200.0)
         b.eventListBtn.performClick(); idle()
         assertEquals(1, topPopup(activity).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
     fun stepsStopAtBothEnds() {
-        val b = open(makeRecord(4.0)).mBinding
+        val b = open(storeRecord(seconds = 4.0)).mBinding
         val player = b.playerView.mediaPlayer
         b.playBtn.performClick()
         b.toStartBtn.performClick(); idle()

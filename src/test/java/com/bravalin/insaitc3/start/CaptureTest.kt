@@ -1,51 +1,29 @@
 package com.bravalin.insaitc3.start
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.SPUtils
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.mainViewModel
-import com.bravalin.insaitc3.tags.popup
-import com.bravalin.insaitc3.tags.tap
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.MainViewModel
 import com.bravalin.insaitc3.ui.home.recording.RecordingActivity
 import com.bravalin.insaitc3.ui.setting.SettingCaptureFragment
-import com.bravalin.insaitc3.ui.setting.SettingFragment
 import com.bravalin.insaitc3.view.dialog.CapturePopup
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-
-/** Settings › [index] of a started MainActivity. */
-internal inline fun <reified T : Fragment> MainActivity.settingsPage(index: Int): T {
-    mBinding.tabLayout.getTabAt(3)!!.select()
-    shadowOf(Looper.getMainLooper()).idle()
-    val settings = supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
-    settings.mBinding.tabLayout.getTabAt(index)!!.select()
-    shadowOf(Looper.getMainLooper()).idle()
-    return settings.childFragmentManager.fragments.filterIsInstance<T>().single()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class CaptureTest {
-    // SPUtils keeps its preferences from earlier tests
     @Before
-    fun setUp() = SPUtils.getInstance().clear()
+    fun setUp() = resetSharedState()
 
     /** A slow drag by [dx] px (one item is 50 px) that rests before lifting, then the wheel settles. */
     private fun drag(wheel: View, dx: Float) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val down = SystemClock.uptimeMillis()
         val x = wheel.width / 2f
         var time = down
@@ -58,12 +36,12 @@ class CaptureTest {
         }
         time += 500
         send(MotionEvent.ACTION_UP, dx)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        idle(10_000)
     }
 
     @Test
     fun settingsWheelsSetTheCaptureWindowAndItSurvivesARestart() {
-        val page = Robolectric.buildActivity(MainActivity::class.java).setup().get().settingsPage<SettingCaptureFragment>(1)
+        val page = setUpActivity<MainActivity>().settingsPage<SettingCaptureFragment>(1)
         assertEquals("10秒", page.mBinding.durationTv.text.toString())
         drag(page.mBinding.frontWheel, -110f)
         assertEquals("12秒", page.mBinding.durationTv.text.toString())
@@ -71,15 +49,15 @@ class CaptureTest {
         drag(page.mBinding.afterWheel, -5000f)
         assertEquals("67秒", page.mBinding.durationTv.text.toString())
 
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().settingsPage<SettingCaptureFragment>(1)
+        val again = setUpActivity<MainActivity>().settingsPage<SettingCaptureFragment>(1)
         assertEquals("67秒", again.mBinding.durationTv.text.toString())
-        val stored = MainViewModel(RuntimeEnvironment.getApplication())
+        val stored = MainViewModel(app)
         assertEquals(7 to 60, stored.frontSecond to stored.afterSecond)
     }
 
     @Test
     fun recordingsCapturePopupSetsTheWindow() {
-        val recording = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        val recording = setUpActivity<RecordingActivity>()
         tap(recording.mBinding.filterBtn)
         val popup = recording.popup<CapturePopup>()
         val total = popup.findViewById<TextView>(R.id.durationTv)

@@ -1,23 +1,11 @@
 package com.bravalin.insaitc3.start
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport.makeVideo
-import com.bravalin.insaitc3.TestSupport.waitFor
-import com.bravalin.insaitc3.mainViewModel
-import com.bravalin.insaitc3.tags.clearDb
-import com.bravalin.insaitc3.tags.popup
-import com.bravalin.insaitc3.tags.row
-import com.bravalin.insaitc3.tags.storeClip
-import com.bravalin.insaitc3.tags.storeRecord
-import com.bravalin.insaitc3.tags.tap
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.home.HomeFragment
 import com.bravalin.insaitc3.ui.home.recording.RecordingActivity
@@ -33,33 +21,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var main: MainActivity
-    private val home get() = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    private val home get() = main.fragment<HomeFragment>()
 
     @Before
-    fun setUp() = clearDb()
+    fun setUp() = resetSharedState()
 
     private fun openHome() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = setUpActivity<MainActivity>()
         waitFor { home.viewModel.dataUpdated.value == true }
     }
 
     @Test
     fun homeShowsTheNewestThreeClipsAndATapReplaysOne() {
-        val record = storeRecord("Match")
+        val record = storeRecord(name = "Match")
         // made one after another, as the app makes them
-        val clips = listOf("A", "B", "C", "D").map { Thread.sleep(2); storeClip(record, it) }
-        val clip = makeVideo(StorageHelper.eventFullPath(record.recordId, clips[3].eventId), 3.0).path
-        // the frame that getFrameAtTime() reads under Robolectric: the cover
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888))
+        val clips = listOf("A", "B", "C", "D").map { Thread.sleep(2); storeClip(record.recordId, it) }
+        makeVideo(StorageHelper.eventFullPath(record.recordId, clips[3].eventId), 3.0)
         openHome()
         val list = home.mBinding.recyclerView
         assertEquals(listOf("D", "C", "B"), home.viewModel.fileSections.map { it.fileEntity!!.displayName })
@@ -80,7 +63,7 @@ class HomeTest {
         assertTrue(home.mBinding.emptyImgV.isVisible)
         assertEquals(0, home.mBinding.recyclerView.adapter!!.itemCount)
 
-        storeClip(storeRecord("Match"), "A")
+        storeClip(storeRecord(name = "Match").recordId, "A")
         mainViewModel.eventUpdated.postValue(true)
         waitFor { home.mBinding.recyclerView.childCount == 1 }
         assertFalse(home.mBinding.emptyImgV.isVisible)
@@ -88,10 +71,7 @@ class HomeTest {
 
     @Test
     fun homeButtonsStartRecordingAndConnectThePenAndShowItsState() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
-        shadowOf(adapter).setEnabled(true)
+        val adapter = bluetoothOn()
         // 4 KiB blocks: 1.5 GiB free, later 512 MiB
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 393_216, 393_216)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -103,19 +83,19 @@ class HomeTest {
         assertEquals("剩余存储空间：512M", b.storageTv.text.toString())
 
         tap(b.previewBtn)
-        assertEquals(RecordingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.assertStarted<RecordingActivity>()
 
         tap(b.panIcon)
         assertEquals(1, shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size)
 
         main.viewModel.connectStateUpdated.value = BleConnectState.Success
         main.viewModel.batteryStateUpdated.value = BatteryInfo(55f)
-        assertEquals(R.drawable.ic_home_pen_connected, shadowOf(b.panIcon.drawable).createdFromResId)
+        assertEquals(R.drawable.ic_home_pen_connected, iconOf(b.panIcon))
         assertEquals(View.VISIBLE, b.batteryBar.visibility)
         assertEquals(55f, b.batteryBar.process)
 
         main.viewModel.connectStateUpdated.value = BleConnectState.Disconnect
-        assertEquals(R.drawable.ic_home_pen, shadowOf(b.panIcon.drawable).createdFromResId)
+        assertEquals(R.drawable.ic_home_pen, iconOf(b.panIcon))
         assertEquals(View.GONE, b.batteryBar.visibility)
     }
 }

@@ -2,9 +2,7 @@ package com.bravalin.insaitc3.tags
 
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport.makeVideo
-import com.bravalin.insaitc3.TestSupport.waitFor
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.bean.FileEntity
 import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupAdapter
 import com.bravalin.insaitc3.ui.media.replay.MediaEventReplayPopup
@@ -18,18 +16,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MediaSearchTest {
     @Before
-    fun setUp() {
-        clearDb()
-        // SPUtils keeps its preferences across tests
-        GGSpUtils.setSearchHistory(emptyList())
-    }
+    fun setUp() = resetSharedState()
 
     private fun MediaSearchActivity.search(word: String) {
         mBinding.etSearch.setText(word)
@@ -45,18 +37,16 @@ class MediaSearchTest {
 
     @Test
     fun keywordFindsRecordingsAndClipsThatOpenAsInTheFolder() {
-        val final = storeRecord("Cup final")
-        val friendly = storeRecord("Friendly")
-        storeClip(final, "Goal")
-        val clip = storeClip(friendly, "Final whistle")
-        val screen = Robolectric.buildActivity(MediaSearchActivity::class.java).setup().get()
+        val final = storeRecord(name = "Cup final")
+        storeClip(final.recordId, "Goal")
+        val clip = storeClip(storeRecord(name = "Friendly").recordId, "Final whistle")
+        val screen = setUpActivity<MediaSearchActivity>()
         screen.search("final")
         val rv = screen.mBinding.rvSearch
         assertEquals(listOf("Cup final", "Final whistle"), rv.texts(R.id.nameTv))
 
         tap(rv.row(0))
-        val replay = shadowOf(screen).nextStartedActivity
-        assertEquals(MediaReplayActivity::class.java.name, replay.component!!.className)
+        val replay = screen.assertStarted<MediaReplayActivity>()
         assertEquals(final.recordId, replay.getParcelableExtra("file", FileEntity::class.java)!!.recordId)
         makeVideo(StorageHelper.eventFullPath(clip.recordId, clip.eventId), 1.0)
         tap(rv.row(1))
@@ -69,7 +59,7 @@ class MediaSearchTest {
 
     @Test
     fun historyKeepsEachWordOnceNewestFirst() {
-        val screen = Robolectric.buildActivity(MediaSearchActivity::class.java).setup().get()
+        val screen = setUpActivity<MediaSearchActivity>()
         val b = screen.mBinding
         listOf("goal", "corner", "goal").forEach { screen.search(it) }
         assertEquals(listOf("goal", "corner"), GGSpUtils.getSearchHistory())

@@ -4,9 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import com.bravalin.insaitc3.R
-import com.bravalin.insaitc3.TestSupport.makeVideo
-import com.bravalin.insaitc3.TestSupport.waitFor
+import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.db.entity.EventEntity
 import com.bravalin.insaitc3.db.entity.RecordEntity
 import com.bravalin.insaitc3.db.entity.TagEntity
@@ -16,7 +14,6 @@ import com.bravalin.insaitc3.ui.media.filter.MediaFilterResultActivity
 import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupActivity
 import com.bravalin.insaitc3.ui.media.replay.MediaEventReplayPopup
 import com.bravalin.insaitc3.utils.StorageHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,14 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TagFilterTest {
-    private val app = RuntimeEnvironment.getApplication()
     private lateinit var corner: TagEntity
     private lateinit var first: RecordEntity
     private lateinit var goal: EventEntity
@@ -39,20 +33,20 @@ class TagFilterTest {
 
     @Before
     fun setUp() {
-        clearDb()
+        resetSharedState()
         val attack = storeTag("Attack")
         corner = storeTag("Corner")
         val unused = storeTag("Unused")
-        first = storeRecord("First")
-        val second = storeRecord("Second")
-        goal = storeClip(first, "Goal", attack, corner)
+        first = storeRecord(name = "First")
+        val second = storeRecord(name = "Second").recordId
+        goal = storeClip(first.recordId, "Goal", attack, corner)
         shot = storeClip(second, "Shot", attack)
         storeClip(second, "Foul")
         // A tag on a main video: its file id is the main video's empty event id
-        runBlocking { repo.saveTagRelation(TagRelationEntity().apply { tagId = unused.tagId }) }
+        db { saveTagRelation(TagRelationEntity().apply { tagId = unused.tagId }) }
     }
 
-    private fun openFilter(intent: Intent) = Robolectric.buildActivity(MediaFilterActivity::class.java, intent).setup().get()
+    private fun openFilter(intent: Intent) = setUpActivity<MediaFilterActivity>(intent)
         .also { f -> waitFor { f.viewModel.tags.isNotEmpty() && f.mBinding.recyclerView.childCount == f.viewModel.tags.size } }
 
     private fun MediaFilterActivity.choose(vararg names: String) =
@@ -60,7 +54,7 @@ class TagFilterTest {
 
     private fun MediaFilterActivity.confirm(): MediaFilterResultActivity {
         tap(mBinding.confirmBtn)
-        val result = Robolectric.buildActivity(MediaFilterResultActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+        val result = setUpActivity<MediaFilterResultActivity>(shadowOf(this).nextStartedActivity)
         waitFor { result.viewModel.done() && result.mBinding.recyclerView.childCount == result.viewModel.fileResults.size }
         return result
     }
@@ -90,9 +84,8 @@ class TagFilterTest {
 
     @Test
     fun folderFilterKeepsToItsRecordAndDropsDeletedTags() {
-        runBlocking { repo.deleteTag(corner.tagId) }
-        val folder = Robolectric.buildActivity(VideoFileGroupActivity::class.java,
-            Intent().putExtra("recordId", first.recordId).putExtra("folderName", "First")).setup().get()
+        db { deleteTag(corner.tagId) }
+        val folder = setUpActivity<VideoFileGroupActivity>(Intent().putExtra("recordId", first.recordId).putExtra("folderName", "First"))
         tap(folder.mBinding.filterBtn)
         val filter = openFilter(shadowOf(folder).nextStartedActivity)
         assertEquals(listOf("Attack", "Unused"), filter.mBinding.recyclerView.texts(R.id.item_name).sorted())
