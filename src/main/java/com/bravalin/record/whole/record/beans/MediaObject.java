@@ -6,13 +6,17 @@ import android.util.Log;
 import com.bravalin.record.RecorderApplication;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import Jni.VideoUitls;
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
+import VideoHandle.OnEditorListener;
 
 /**
- * The part files of a segmented recording, merged with Debian's ffmpeg (stream copy).
+ * The part files of a segmented recording, merged by the video library (stream copy).
  */
 public class MediaObject {
     private static final String TAG = "MediaObject";
@@ -37,33 +41,43 @@ public class MediaObject {
      * readable yet and is left out.
      */
     public String mergeVideo() {
-        List<String> finished = new ArrayList<>();
+        List<EpVideo> finished = new ArrayList<>();
+        for (String part : mParts) {
+            if (new File(part).length() > 0 && VideoUitls.getDuration(part) > 0) {
+                finished.add(new EpVideo(part));
+            }
+        }
+        if (finished.size() < 2) {
+            return finished.isEmpty() ? "" : finished.get(0).getVideoPath();
+        }
+        Context context = RecorderApplication.getContext();
+        String out = new File(context.getCacheDir(), "media_merged.mp4").getPath();
+        boolean[] success = {false};
+        CountDownLatch done = new CountDownLatch(1);
+        EpEditor.mergeByLc(context, finished, new EpEditor.OutputOption(out), new OnEditorListener() {
+            @Override
+            public void onSuccess() {
+                success[0] = true;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure() {
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
         try {
-            for (String part : mParts) {
-                if (new File(part).length() > 0 && run("/usr/bin/ffprobe", "-v", "error", part)) {
-                    finished.add(part);
-                }
-            }
-            if (finished.size() < 2) {
-                return finished.isEmpty() ? "" : finished.get(0);
-            }
-            File dir = RecorderApplication.getContext().getCacheDir();
-            File list = new File(dir, "media_parts.txt");
-            try (FileWriter writer = new FileWriter(list)) {
-                for (String part : finished) {
-                    writer.write("file '" + part + "'\n");
-                }
-            }
-            File out = new File(dir, "media_merged.mp4");
-            if (run("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "concat", "-safe", "0",
-                    "-i", list.getPath(), "-c", "copy", out.getPath())) {
-                mMergedPath = out.getPath();
-                return mMergedPath;
-            }
-        } catch (IOException | InterruptedException e) {
+            done.await();
+        } catch (InterruptedException e) {
             Log.e(TAG, "mergeVideo", e);
         }
-        return "";
+        if (!success[0]) return "";
+        mMergedPath = out;
+        return mMergedPath;
     }
 
     public void deleteVideoPath() {
@@ -75,10 +89,5 @@ public class MediaObject {
             new File(mMergedPath).delete();
             mMergedPath = null;
         }
-    }
-
-    private static boolean run(String... cmd) throws IOException, InterruptedException {
-        return new ProcessBuilder(cmd).redirectErrorStream(true)
-                .redirectOutput(new File("/dev/null")).start().waitFor() == 0;
     }
 }
