@@ -103,6 +103,25 @@ class RecordingTest {
         idle()
         // the clip opens in its replay popup
         activity.popup<MediaEventReplayPopup>()
+
+        // a second recording in the same screen: the camera's start reports its first part before
+        // startRecording has run, and that part still starts at 0
+        vm.startNewRecord()
+        val id2 = vm.recordId
+        vm.startSection(makeVideo(StorageHelper.sectionFilePath(id2, 0), 9.0).path, 0)
+        vm.startRecording()
+        waitFor { vm.isRecording && vm.mStartTime != 0L }
+        vm.elapse(3000); pen()
+        vm.elapse(1500); pen()
+        vm.elapse(4500); vm.finishSection(0)
+        vm.endRecording()
+        vm.finishRecord(activity, System.currentTimeMillis())
+        waitFor(90_000) { db { fetchEvents(id2, false) }.let { it.size == 2 && it.all { e -> e.duration > 0 } } }
+        val second = db { fetchEvents(id2, false) }.sortedBy { it.point }
+        assertNear(8_000, second[0].duration)
+        assertNear(9_000, second[1].duration)
+        waitFor { vm.eventList.size == 2 && vm.eventList.all { it.duration > 0 } }
+        assertEquals("2", activity.mBinding.eventCountTv.text.toString())
     }
 
     @Test

@@ -22,6 +22,8 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class RecordingViewModel(app: Application) : PenViewModel(app) {
     private val logTag = "RecordingViewModel"
@@ -67,6 +69,8 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
         mRecordModel.recordId = recordId
         mRecordModel.videoFolder = StorageHelper.videoDefaultFolder(recordId)
         mRecordModel.isExternalVideo = false
+        // Until startRecording sets it, a new record's first part starts at offset 0.
+        mStartTime = 0L
         mTempPartPath = null
         tempDuration = 0
         mMergeIndex = 0
@@ -385,36 +389,40 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
 
     val eventCountLiveData = MutableLiveData<Int>()
     val eventList = ArrayList<EventEntity>()
+    private val fetchLock = Mutex()
     private fun fetchEvents() {
         launchSilent {
-            val list = AppRepo.instance().fetchEvents(recordId, false)
-            Log.e(logTag, "fetchEvents: size = ${list.size}")
-            for (event in list) {
-                val eventPath = StorageHelper.eventFullPath(event.recordId, event.eventId)
-                // Backfills metadata for events missing any of it. Only positive sizes, durations
-                // and non-empty thumbnails overwrite stored values.
-                if (event.duration == 0L || event.fileSize == 0L || event.thumbnailPath.isEmpty()) {
+            // One fetch at a time, so an older read never replaces a newer list.
+            fetchLock.withLock {
+                val list = AppRepo.instance().fetchEvents(recordId, false)
+                Log.e(logTag, "fetchEvents: size = ${list.size}")
+                for (event in list) {
+                    val eventPath = StorageHelper.eventFullPath(event.recordId, event.eventId)
+                    // Backfills metadata for events missing any of it. Only positive sizes, durations
+                    // and non-empty thumbnails overwrite stored values.
+                    if (event.duration == 0L || event.fileSize == 0L || event.thumbnailPath.isEmpty()) {
 
-                    val fileSize = StorageHelper.fileSize(eventPath)
-                    if (fileSize > 0L) {
-                        event.fileSize = fileSize
+                        val fileSize = StorageHelper.fileSize(eventPath)
+                        if (fileSize > 0L) {
+                            event.fileSize = fileSize
+                        }
+                        val thumbnail = StorageHelper.videoThumbnail(eventPath)
+                        if (thumbnail.isNotEmpty()) {
+                            event.thumbnailPath = thumbnail
+                        }
+                        val duration = StorageHelper.videoDuration(eventPath)
+                        if (duration > 0L) {
+                            event.duration = duration
+                        }
+                        AppRepo.instance().updateEvent(event)
                     }
-                    val thumbnail = StorageHelper.videoThumbnail(eventPath)
-                    if (thumbnail.isNotEmpty()) {
-                        event.thumbnailPath = thumbnail
-                    }
-                    val duration = StorageHelper.videoDuration(eventPath)
-                    if (duration > 0L) {
-                        event.duration = duration
-                    }
-                    AppRepo.instance().updateEvent(event)
                 }
-            }
 
-            eventList.clear()
-            Log.e(logTag, "fetchEvents: size = ${list.size}  list = ${eventList.size}")
-            eventList.addAll(list)
-            eventCountLiveData.postValue(eventList.size)
+                eventList.clear()
+                Log.e(logTag, "fetchEvents: size = ${list.size}  list = ${eventList.size}")
+                eventList.addAll(list)
+                eventCountLiveData.postValue(eventList.size)
+            }
         }
     }
 
