@@ -129,7 +129,7 @@ class EventInfo {
         GlobalScope.launch {
             val entity = AppRepo.instance().fetchEvent(eventId)
             // Only duration, fileSize and afterRecording are refreshed on a stored event. A new
-            // row gets identity, audio and creation-time fields.
+            // row gets identity, audio, creation-time and (for a clip already cut) file fields.
             val result: Long = if (entity != null) {
                 entity.duration = duration
                 entity.fileSize = fileSize
@@ -142,6 +142,9 @@ class EventInfo {
                 model.point = point
                 model.displayName = displayName
                 model.audioPath = audioPath
+                model.fileSize = fileSize
+                model.thumbnailPath = thumbnailPath
+                model.duration = duration
                 model.isAfterRecording = afterRecording
                 model.createdTime = System.currentTimeMillis()
                 val r = AppRepo.instance().updateEvent(model)

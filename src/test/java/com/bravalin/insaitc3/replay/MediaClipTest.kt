@@ -1,17 +1,22 @@
 package com.bravalin.insaitc3.replay
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.ScreenUtils
 import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ext.uuid
 import com.bravalin.insaitc3.ui.media.clip.MediaClipActivity
+import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupActivity
 import com.bravalin.insaitc3.utils.StorageHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MediaClipTest {
@@ -19,8 +24,8 @@ class MediaClipTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10f, 0))
 
     @Test
-    fun editorOpensOnTheClipAndSavesTheSpanAsANewClip() {
-        val clip = storeClip(uuid(), "clip", seconds = 6.0)
+    fun editorOpensOnTheClipAndSavesTheFramedSpanAsANewClipOfItsFolder() {
+        val clip = storeClip(uuid(), "clip", seconds = 9.0)
         val path = StorageHelper.eventFullPath(clip.recordId, clip.eventId)
         // a frame at each of the 15 thumbnail times, as a real retriever gives
         val step = probeDurationMs(path) / 15 * 1000
@@ -35,16 +40,32 @@ class MediaClipTest {
         assertEquals(R.drawable.ic_play_clip, iconOf(b.playBtn))
 
         idle(100)
+        // the strip shows 30 s a screen width, as the frame's formulas read it
         val strip = b.recyclerView.computeHorizontalScrollRange()
-        // the left handle moves to a quarter of the strip; the right one stays at the end
-        touch(b.thumbView, MotionEvent.ACTION_DOWN, 0f)
-        touch(b.thumbView, MotionEvent.ACTION_MOVE, strip / 4f)
-        touch(b.thumbView, MotionEvent.ACTION_UP, strip / 4f)
+        assertEquals(ScreenUtils.getScreenWidth() * 9 / 30f, strip.toFloat(), 2f)
+        // the frame from a quarter to three quarters of the strip: 2.25 s to 6.75 s
+        drag(b.thumbView, 0f, strip / 4f)
+        drag(b.thumbView, b.thumbView.width.toFloat(), strip * 3 / 4f)
+        idle()
+        assertEquals("已选取4秒", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
         b.saveBtn.performClick()
         waitFor { activity.isFinishing }
         val saved = db { fetchEvents(clip.recordId, false) }.single { it.eventId != clip.eventId }
-        // from 1.5 s (a quarter) to 1.5 s + 4 whole seconds
+        // from 2.25 s for 4 whole seconds
+        assertEquals(2250.0, saved.point.toDouble(), 30.0)
         assertEquals(4000.0, probeDurationMs(StorageHelper.eventFullPath(clip.recordId, saved.eventId)).toDouble(), 200.0)
         assertEquals(true, mainViewModel.eventUpdated.value)
+
+        // the folder lists the new clip at once, with its duration
+        val folder = setUpActivity<VideoFileGroupActivity>(Intent().putExtra("recordId", clip.recordId).putExtra("folderName", ""))
+        val list = folder.mBinding.recyclerView
+        waitFor { saved.displayName in list.texts(R.id.nameTv) }
+        assertEquals("00:04", list.row(saved.displayName).findViewById<TextView>(R.id.durationTv).text.toString())
+    }
+
+    private fun drag(view: View, from: Float, to: Float) {
+        touch(view, MotionEvent.ACTION_DOWN, from)
+        touch(view, MotionEvent.ACTION_MOVE, to)
+        touch(view, MotionEvent.ACTION_UP, to)
     }
 }

@@ -333,6 +333,8 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
         // The division runs first on ints, so 60000 ms / 15 = 4000, times 1000 = 4,000,000 µs.
         val mStartTime = (mVideoDuration / millis * 1000).toLong()
         val frameCount = millis
+        // The strip shows 30 s a screen width, the scale the selection formulas read it in.
+        mThumbAdapter.setStripWidth((ScreenUtils.getScreenWidth().toLong() * mVideoDuration / 30000).toInt())
 
         // Extracts evenly spaced thumbnail frames off the main thread
         mAsyncTask = @SuppressLint("StaticFieldLeak")

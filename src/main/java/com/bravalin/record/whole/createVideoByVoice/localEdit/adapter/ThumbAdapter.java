@@ -26,6 +26,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
     private final List<Bitmap> mThumbs = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private LoadSuccessCallBack mCallBack;
+    private int mStripWidth;
 
     public ThumbAdapter(Context context) {
         mContext = context;
@@ -53,6 +54,11 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
         });
     }
 
+    /** The whole strip's width in px, shared out among the thumbnails. */
+    public void setStripWidth(int width) {
+        mStripWidth = width;
+    }
+
     public void setLoadSuccessCallBack(LoadSuccessCallBack callBack) {
         mCallBack = callBack;
     }
@@ -76,6 +82,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
     @Override
     public void onBindViewHolder(@NonNull ThumbHolder holder, int position) {
         holder.thumb.setImageBitmap(mThumbs.get(position));
+        long count = mThumbs.size();
+        holder.thumb.getLayoutParams().width = (int) (mStripWidth * (position + 1) / count - mStripWidth * position / count);
     }
 
     @Override
