@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import com.bravalin.insaitc3.*
@@ -18,6 +19,7 @@ import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.media.filter.MediaFilterActivity
 import com.bravalin.insaitc3.ui.media.folder.VideoFolderFragment
 import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupActivity
+import com.bravalin.insaitc3.ui.media.replay.MediaReplayActivity
 import com.bravalin.insaitc3.ui.media.search.MediaSearchActivity
 import com.bravalin.insaitc3.utils.StorageHelper
 import org.junit.Assert.assertEquals
@@ -115,7 +117,7 @@ class MediaLibraryTest {
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
             MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(picked.path)) }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY)
-        override fun getType(uri: Uri) = "video/mp4"
+        override fun getType(uri: Uri) = "video/quicktime"
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
@@ -124,8 +126,8 @@ class MediaLibraryTest {
     }
 
     @Test
-    fun importCopiesThePickedVideoIntoANewExternalRecord() {
-        Gallery.picked = makeVideo("${app.cacheDir}/DCIM/match.mp4", 2.0)
+    fun importCopiesThePickedVideoIntoANewExternalRecordThatItsFolderPlays() {
+        Gallery.picked = makeVideo("${app.cacheDir}/DCIM/IMG_0042.mov", 2.5)
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val picked = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "7")
         val durationMs = probeDurationMs(Gallery.picked.path)
@@ -146,5 +148,15 @@ class MediaLibraryTest {
         assertTrue(record.isExternalVideo)
         assertEquals(durationMs, record.endTime - record.startTime)
         assertTrue(File(StorageHelper.mainFilePath(record.recordId)).readBytes().contentEquals(Gallery.picked.readBytes()))
+
+        // its folder shows the main video's duration and plays it
+        list.getChildAt(1).performClick()
+        val folder = setUpActivity<VideoFileGroupActivity>(main.assertStarted<VideoFileGroupActivity>())
+        waitFor { folder.mBinding.recyclerView.childCount == 2 }
+        val row = folder.mBinding.recyclerView.getChildAt(1)
+        assertEquals("00:02", row.findViewById<TextView>(R.id.durationTv).text.toString())
+        row.performClick()
+        val replay = setUpActivity<MediaReplayActivity>(folder.assertStarted<MediaReplayActivity>())
+        waitFor { replay.mBinding.playerView.mediaPlayer.isPlaying }
     }
 }

@@ -96,10 +96,8 @@ public class VideoSelectHelper {
     }
 
     private String createFilePath(Context context, String mimeType, String fileName) {
-        String lastSourceSuffix = PictureMimeType.getLastSourceSuffix(mimeType);
-        // The destination is fileName plus a suffix taken from mimeType, placed inside
-        // videoDefaultFolder(fileName).
-        return String.format("%s/%s%s", StorageHelper.videoDefaultFolder(fileName), fileName, lastSourceSuffix);
+        // The copy is the record's main video, whatever the picked type, where every reader takes it.
+        return StorageHelper.mainFilePath(fileName);
     }
 
     private File getRootDirFile(Context context, int type) {
