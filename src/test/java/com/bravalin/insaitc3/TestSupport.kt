@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
@@ -148,6 +149,16 @@ internal inline fun <reified T : Activity> Activity.assertStarted(): Intent =
     shadowOf(this).nextStartedActivity.also { assertEquals(T::class.java.name, it.component!!.className) }
 
 internal fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Drags [bar] to [progress] while the playing video's timer ticks, then lets it go. */
+internal fun drag(bar: SeekBar, progress: Int) {
+    val listener = shadowOf(bar).onSeekBarChangeListener
+    listener.onStartTrackingTouch(bar)
+    bar.progress = progress
+    Thread.sleep(300); idle(300)
+    assertEquals(progress, bar.progress)
+    listener.onStopTrackingTouch(bar); idle()
+}
 
 // clickNoRepeat drops a second tap on a view within 500 ms
 internal fun tap(view: View) {

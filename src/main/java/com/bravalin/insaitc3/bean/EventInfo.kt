@@ -68,9 +68,10 @@ class EventInfo {
         val fEndIndex = floor((endTime / fragmentTimeInterval).toDouble()).toInt()
 
         val fragmentPaths = mutableListOf<String>()
-        // End index is exclusive. With point 70, startOffset 15 and endOffset 60, endTime 130
-        // gives fEndIndex 2, so fragments 0 and 1 are listed.
-        for (index in fStartIndex until fEndIndex) {
+        // End index is inclusive, since relativeEndPoint is measured in it. With point 70,
+        // startOffset 15 and endOffset 60, endTime 130 gives fEndIndex 2, so fragments 0 to 2 are
+        // listed.
+        for (index in fStartIndex..fEndIndex) {
             fragmentPaths.add(videoPath(index))
         }
         this.fragmentPaths = fragmentPaths
@@ -78,7 +79,7 @@ class EventInfo {
         // relativeStartPoint 55 and relativeEndPoint 130 - 120 = 10.
         this.relativeStartPoint = (max(startTime, 0) - fStartIndex * fragmentTimeInterval).toDouble()
         this.relativeEndPoint = (endTime - fEndIndex * fragmentTimeInterval).toDouble()
-        if (fStartIndex == 1 && startTime < 0) {
+        if (fStartIndex == 0 && startTime < 0) {
             this.voiceOffsetPoint = point.toDouble()
         } else {
             this.voiceOffsetPoint = startOffset.toDouble()

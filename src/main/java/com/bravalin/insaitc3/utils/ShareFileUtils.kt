@@ -106,10 +106,10 @@ object ShareFileUtils {
      */
     private fun onShare(context: Context, path: String?, mimeType: String, pkg: String?, cls: String?) {
         try {
-            // The toast does not stop the share; execution goes on with the same path.
+            // A missing file is not shared.
             if (!FileUtils.isFile(path)) {
                 ToastUtils.showShort("图片不存在，请检查后重试")
-
+                return
             }
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = mimeType
@@ -135,14 +135,14 @@ object ShareFileUtils {
                         intent.component = ComponentName(pkg, cls ?: "")
                     }
                 }
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.putExtra(Intent.EXTRA_STREAM, imageUri)
             val chooser = Intent.createChooser(intent, "分享")
             // Read and write access goes to every package that can handle the share, so whichever
             // app is picked can open the file.
             val resInfoList = context.packageManager
-                .queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
             for (info in resInfoList) {
                 context.grantUriPermission(
                     info.activityInfo.packageName,

@@ -21,9 +21,9 @@ object StorageHelper {
         val tempReportDir = "$rootFolder/$folderName"
         val file = File(tempReportDir)
         if (!file.exists()) {
-            // mkdir creates one level only, so a nested name such as "id/section" is created only
-            // if "id" already exists. Failure is silent, and the path is returned either way.
-            if (file.mkdir()) {
+            // mkdirs also creates the record folder of a nested name such as "id/section". Failure
+            // is silent, and the path is returned either way.
+            if (file.mkdirs()) {
                 Log.i(TAG, "createSubFolder: ${file.path} successfully.")
             }
         }

@@ -3,12 +3,14 @@ package com.bravalin.insaitc3.media
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.bean.FileEntity
 import com.bravalin.insaitc3.bean.GGFileType
+import com.bravalin.insaitc3.ext.uuid
 import com.bravalin.insaitc3.db.entity.TacticalBoardEntity
 import com.bravalin.insaitc3.ui.media.filter.MediaFilterActivity
 import com.bravalin.insaitc3.ui.media.groups.VideoFileGroupActivity
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +92,9 @@ class MediaFolderTest {
     fun selectModeCountsSelectsAllAndDeletesSomeThenEverything() {
         val folder = openFolder()
         val b = folder.mBinding
+        b.recyclerView.row("e2").performLongClick()
+        submitEditPopup(folder, "Goal")
+        waitFor { "Goal" in b.recyclerView.texts(R.id.nameTv) }
         tap(b.selectBtn)
         assertEquals(View.VISIBLE, b.bottomLayout.visibility)
         tap(b.recyclerView.row("e1"))
@@ -101,25 +107,27 @@ class MediaFolderTest {
         tap(b.deleteBtn)
         assertTrue(folder.findViewById<ViewGroup>(android.R.id.content).children.none { it is ConfirmPopup })
 
-        // Some: the selected clip and board go, files and rows
+        // Some: the selected clip and board go, files and rows; the renamed clip keeps its name
         tap(b.recyclerView.row("e1"))
         tap(b.recyclerView.row("t1"))
         assertFalse(b.selectImgV.isSelected)
         confirmDelete(folder)
         waitFor { b.recyclerView.childCount == 4 }
-        assertEquals(listOf("e2", "r"), b.recyclerView.texts(R.id.nameTv))
+        assertEquals(listOf("Goal", "r"), b.recyclerView.texts(R.id.nameTv))
         assertFalse(File(StorageHelper.eventFullPath("r", "e1")).exists())
         assertFalse(File(StorageHelper.tacticalFullPath("r", "t1")).exists())
         db { assertNull(fetchEvent("e1")); assertNull(fetchTactical("t1")) }
 
         // Every file, selected one by one, sets the select-all mark; deleting them closes the folder
-        tap(b.recyclerView.row("e2"))
+        tap(b.recyclerView.row("Goal"))
         tap(b.recyclerView.row("r"))
         assertTrue(b.selectImgV.isSelected)
         confirmDelete(folder)
         waitFor { folder.isFinishing }
         assertFalse(File(StorageHelper.mainFilePath("r")).exists())
         db { assertNull(fetchRecord("r")); assertNull(fetchEvent("e2")) }
+        // a clip's path for a record without a folder comes with its folders
+        assertTrue(File(StorageHelper.eventFullPath(uuid(), "e")).parentFile!!.isDirectory)
     }
 
     @Test
@@ -136,6 +144,16 @@ class MediaFolderTest {
         assertEquals("content", uri.scheme)
         assertEquals("com.bravalin.insaitc3.test.provider", uri.authority)
         assertTrue(activity.contentResolver.openInputStream(uri)!!.readBytes().contentEquals(File(clip).readBytes()))
+
+        // Below Android Q too, the app that takes it may read it
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try {
+            ShareFileUtils.shareFile(activity, clip)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        val old = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(old.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         // A file outside the provider's folders is not offered
         ShareFileUtils.shareFile(activity, File(activity.cacheDir, "x.mp4").apply { writeText("x") }.path)

@@ -6,9 +6,11 @@ import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import androidx.camera.video.Recorder
 import androidx.recyclerview.widget.RecyclerView
 import com.bravalin.insaitc3.*
+import com.bravalin.insaitc3.db.entity.EventEntity
 import com.bravalin.insaitc3.ui.MainActivity
 import com.bravalin.insaitc3.ui.home.HomeFragment
 import com.bravalin.insaitc3.ui.home.recording.RecorderActivity
@@ -17,6 +19,7 @@ import com.bravalin.insaitc3.ui.home.recording.RecordingViewModel
 import com.bravalin.insaitc3.ui.media.replay.MediaEventReplayPopup
 import com.bravalin.insaitc3.utils.StorageHelper
 import com.bravalin.insaitc3.view.dialog.ConfirmPopup
+import com.bravalin.insaitc3.view.dialog.eventList.EventListAdapter
 import com.bravalin.insaitc3.view.dialog.eventList.EventListPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
@@ -185,14 +189,50 @@ class RecordingTest {
         vm.second.value = 30
         idle()
         makeVideo(vm.getSectionPath(id, 1), 3.0)
+        // a merge while recording clips the event from the parts so far, once
+        vm.mergeSection(1, false)
+        waitFor { db { fetchEvents(id, false) }.single().duration > 0 }
+        val clip = File(StorageHelper.eventFullPath(id, db { fetchEvents(id, false) }.single().eventId))
+        val cut = clip.lastModified()
+        tap(b.eventBtn)
+        waitFor { b.eventCountTv.text.toString() == "2" }
+        tap(b.eventListBtn)
+        assertEquals(2, activity.popup<EventListPopup>().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         b.captureBtn.performClick()
         confirm()
-        waitFor { db { fetchRecord(id) }?.endTime != 0L && db { fetchEvents(id, false) }.single().duration > 0 }
+        waitFor { db { fetchRecord(id) }?.endTime != 0L && db { fetchEvents(id, false) }.all { it.duration > 0 } }
 
         assertNear(6_000, probeDurationMs(StorageHelper.mainFilePath(id)))
         assertTrue(StorageHelper.sectionVideoPaths(id).isEmpty())
-        val event = db { fetchEvents(id, false) }.single()
-        assertTrue(File(StorageHelper.eventFullPath(id, event.eventId)).exists())
+        assertEquals(2, db { fetchEvents(id, false) }.count { File(StorageHelper.eventFullPath(id, it.eventId)).exists() })
+        assertEquals(cut, clip.lastModified())
+    }
+
+    @Test
+    fun aRecordingWhosePartCannotBeReadStillEndsAndSaysSo() {
+        val vm = RecordingViewModel(app)
+        vm.startNewRecord()
+        vm.startRecording()
+        waitFor { vm.isRecording }
+        vm.startSection(File(StorageHelper.sectionFilePath(vm.recordId, 0)).apply { writeText("not a video") }.path, 0)
+        vm.addEvent()
+        vm.elapse(3000); vm.finishSection(0)
+        vm.endRecording()
+        val result = AtomicReference<Boolean>()
+        vm.finishRecord(app, System.currentTimeMillis()) { result.set(it) }
+        waitFor { result.get() != null }
+        assertFalse(result.get())
+    }
+
+    @Test
+    fun eventListRowsShowHoursAndOpenOnlyCutClips() {
+        val opened = ArrayList<Int>()
+        val adapter = EventListAdapter(app) { _, position -> opened.add(position) }
+        adapter.updateData(arrayListOf(EventEntity().apply { thumbnailPath = "thumb"; fileSize = 1; duration = 3_725_000 }, EventEntity()))
+        val rows = (0..1).map { adapter.createViewHolder(FrameLayout(app), 0).apply { adapter.bindViewHolder(this, it) } }
+        assertEquals("01:02:05", rows[0].binding.durationTv.text.toString())
+        rows.forEach { it.binding.containerView.performClick() }
+        assertEquals(listOf(0), opened)
     }
 
     @Test

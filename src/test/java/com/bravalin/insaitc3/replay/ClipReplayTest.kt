@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bravalin.insaitc3.*
 import com.bravalin.insaitc3.ext.uuid
+import com.bravalin.insaitc3.utils.picture.IjkPlayerView
 import com.bravalin.insaitc3.view.dialog.tagPopup.CollectionTagPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +51,9 @@ class ClipReplayTest {
         assertEquals(View.GONE, popup.findViewById<View>(R.id.addEventBtn).visibility)
         val playBtn = popup.findViewById<ImageView>(R.id.playBtn)
         assertEquals(R.drawable.ic_pause, iconOf(playBtn))
+        drag(popup.findViewById(R.id.seekBar), 80)
+        val player = popup.findViewById<IjkPlayerView>(R.id.playerView).mediaPlayer
+        assertEquals(player.duration * 0.8, player.currentPosition.toDouble(), 100.0)
         playBtn.performClick(); idle()
         assertEquals(R.drawable.ic_play, iconOf(playBtn))
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravalin.insaitc3.*
+import com.bravalin.insaitc3.bean.EventInfo
 import com.bravalin.insaitc3.bean.FileEntity
 import com.bravalin.insaitc3.db.entity.RecordEntity
 import com.bravalin.insaitc3.ui.media.replay.MediaReplayActivity
@@ -36,6 +37,8 @@ class MediaReplayTest {
         val b = activity.mBinding
         val player = b.playerView.mediaPlayer
         assertEquals(R.drawable.ic_pause, iconOf(b.playBtn))
+        drag(b.seekBar, 80)
+        assertEquals(player.duration * 0.8, player.currentPosition.toDouble(), 100.0)
         b.playBtn.performClick(); idle()
         assertFalse(player.isPlaying)
         assertEquals(R.drawable.ic_play, iconOf(b.playBtn))
@@ -61,6 +64,18 @@ class MediaReplayTest {
         assertEquals(5000.0, probeDurationMs(StorageHelper.eventFullPath(record.recordId, event.eventId)).toDouble(), 200.0)
         b.eventListBtn.performClick(); idle()
         assertEquals(1, topPopup(activity).findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anEventWindowListsEveryPartItTouches() {
+        val info = EventInfo().apply { recordId = "r" }
+        // 70 - 15 to 70 + 60 with parts of 60: the end lies 10 into part 2
+        info.setupEventOffset(70, 60, 15, 60)
+        assertEquals((0..2).map { "${StorageHelper.videoDefaultFolder("r")}/r-$it.mp4" }, info.fragmentPaths)
+        assertEquals(10.0, info.relativeEndPoint, 0.0)
+        // an event nearer the start than its front offset: the sound begins at the start
+        info.setupEventOffset(10, 60, 15, 5)
+        assertEquals(10.0, info.voiceOffsetPoint, 0.0)
     }
 
     @Test

@@ -76,12 +76,12 @@ public class VideoSelectHelper {
      */
     public String copyPathToSandbox(Context context, String mediaPath, String mimeType, String fileName) {
         String sandboxPath = null;
+        InputStream inputStream = null;
         try {
             if (PictureMimeType.isHasHttp(mediaPath)) {
                 return null;
             }
             sandboxPath = createFilePath(context, mimeType, fileName);
-            InputStream inputStream;
             if (PictureMimeType.isContent(mediaPath)) {
                 inputStream = PictureContentResolver.openInputStream(context, Uri.parse(mediaPath));
             } else {
@@ -91,6 +91,8 @@ public class VideoSelectHelper {
             return PictureFileUtils.writeFileFromIS(inputStream, fileOutputStream) ? sandboxPath : null;
         } catch (Exception e) {
             e.printStackTrace();
+            // writeFileFromIS closes the source; when the destination fails to open, it is closed here
+            PictureFileUtils.close(inputStream);
         }
         return null;
     }

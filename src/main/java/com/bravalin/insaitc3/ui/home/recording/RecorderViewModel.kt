@@ -151,7 +151,7 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
     private val eventQueue = ArrayList<EventInfo>()
 
     internal fun checkEventQueue(record: RecordEntity, tempSecond: Int, isObjectLatter: Boolean) {
-        eventQueue.forEach { event ->
+        eventQueue.toList().forEach { event ->
             val max = max(event.point + event.afterSecond * 1000, 0)
             val sec = max / 1000
 
@@ -189,11 +189,11 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
         // The start is floored at 0. For example, point 3000 with frontSecond 5 gives 0s rather
         // than -2s.
         val start = max(event.point - event.frontSecond * 1000, 0) / 1000f
-        // The clip end is capped at the record length. For example, point 45000, frontSecond 5,
-        // afterSecond 10 and a 50000 ms record give 50 - 40 = 10s.
+        // The clip end is capped at the record length once the record has ended. For example,
+        // point 45000, frontSecond 5, afterSecond 10 and a 50000 ms record give 50 - 40 = 10s.
         val duration = min(
             event.point + event.afterSecond * 1000,
-            (record.endTime - record.startTime).toInt()
+            if (record.endTime > 0) (record.endTime - record.startTime).toInt() else Int.MAX_VALUE
         ) / 1000f - start
         val path = StorageHelper.mainFilePath(recordId)
         // Clipping needs the merged main file, so it is skipped until a merge or copy has written
@@ -201,6 +201,8 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
         if (path.isNotEmpty() && FileUtils.isFileExists(path)) {
             event.clipVideo(path, start, duration) { result ->
                 if (result) {
+                    // Clipped: a later pass does not clip it again.
+                    eventQueue.remove(event)
                     event.save(true) {
                         fetchEvents()
                         mainViewModel.eventUpdated.postValue(true)

@@ -338,13 +338,18 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
                             clipEvent(mClipStart, mClipEnd, mTempPartPath.toString(), event) {
                                 clipEventQueue(context, finished, callback)
                             }
+                        } else {
+                            // As a failed clip: kept in pointStack for the next merge, and the
+                            // pass goes on.
+                            mTempEventQueue.remove(event)
+                            clipEventQueue(context, finished, callback)
                         }
                     }
                 } else {
                     // No section reaches the event's start. The event is skipped here but is still
                     // kept in pointStack.
                     mTempEventQueue.remove(event)
-                    clipEventQueue(context, false, callback)
+                    clipEventQueue(context, finished, callback)
                 }
             } else {
                 clipEvent(mClipStart, mClipEnd, mTempPartPath.toString(), event) { clipEventQueue(context, finished, callback) }

@@ -115,10 +115,11 @@ class VideoFileGroupViewModel(app: Application) : BaseViewModel(app) {
                 return@launchSilent
             }
             // The in-memory entity is renamed and the row refreshed even when no matching database
-            // row exists.
+            // row exists. The cached rows that rebuild the sections take the name too.
             entity.displayName = name
             when (entity.type) {
                 GGFileType.Main -> {
+                    this@VideoFileGroupViewModel.record?.takeIf { it.recordId == entity.recordId }?.displayName = name
                     val record = AppRepo.instance().fetchRecord(entity.recordId)
                     record?.let {
                         it.displayName = name
@@ -127,6 +128,7 @@ class VideoFileGroupViewModel(app: Application) : BaseViewModel(app) {
                 }
 
                 GGFileType.Slice -> {
+                    events.find { it.eventId == entity.eventId }?.displayName = name
                     val event = AppRepo.instance().fetchEvent(entity.eventId)
                     event?.let {
                         it.displayName = name
@@ -135,6 +137,7 @@ class VideoFileGroupViewModel(app: Application) : BaseViewModel(app) {
                 }
 
                 GGFileType.Image -> {
+                    tactics.find { it.imageId == entity.imageId }?.displayName = name
                     val tactic = AppRepo.instance().fetchTactical(entity.imageId)
                     tactic?.let {
                         it.displayName = name

@@ -198,7 +198,9 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
 
         viewModel.seekUpdated.observe(this) {
             // seekUpdated carries a fraction of the length, scaled to the 0..100 bar and
-            // truncated, e.g. 0.456 gives 45. Values past 1 are held at 100.
+            // truncated, e.g. 0.456 gives 45. Values past 1 are held at 100. A drag keeps its
+            // place.
+            if (isTrackingTouch) return@observe
             val m = (it * 100).toInt()
             seekBar.progress = if (m > 100) 100 else m
         }

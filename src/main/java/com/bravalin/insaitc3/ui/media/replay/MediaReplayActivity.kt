@@ -214,7 +214,9 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
 
         viewModel.seekUpdated.observe(this) {
             // seekUpdated carries a fraction of the duration, scaled here to the 0..100 bar range
-            // and capped at 100. For example, 0.374 gives 37 and 1.2 gives 100.
+            // and capped at 100. For example, 0.374 gives 37 and 1.2 gives 100. A drag keeps its
+            // place.
+            if (isTrackingTouch) return@observe
             val progress = (it * 100).toInt().coerceAtMost(100)
             mBinding.seekBar.progress = progress
         }

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import com.blankj.utilcode.util.TimeUtils
 import com.bravalin.insaitc3.R
 import com.bravalin.insaitc3.databinding.ItemEventListBinding
 import com.bravalin.insaitc3.db.entity.EventEntity
 import com.bravalin.insaitlib.ext.clickNoRepeat
+import com.bravalin.record.whole.record.filters.gpuFilters.utils.TimeFormatUtils
 import kotlin.math.roundToInt
 
 class EventListAdapter(
@@ -71,11 +71,8 @@ class EventListAdapter(
         } else {
             holder.binding.sizeTv.text = String.format("%dM", fileSizeInMB.roundToInt())
         }
-        // Duration is in milliseconds; 95000 gives "01:35".
-        holder.binding.durationTv.text = TimeUtils.millis2String(model.duration, "mm:ss")
-        holder.binding.containerView.clickNoRepeat {
-            onClick?.invoke(model, position)
-        }
+        // Duration is in milliseconds; 95000 gives "01:35", 3725000 "01:02:05".
+        holder.binding.durationTv.text = TimeFormatUtils.formatTimestamp(model.duration.toInt())
     }
 
     override fun getItemCount(): Int {
