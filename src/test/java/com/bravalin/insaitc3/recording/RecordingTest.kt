@@ -197,7 +197,8 @@ class RecordingTest {
         tap(b.eventBtn)
         waitFor { b.eventCountTv.text.toString() == "2" }
         tap(b.eventListBtn)
-        assertEquals(2, activity.popup<EventListPopup>().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        val rows = activity.popup<EventListPopup>().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows.adapter!!.itemCount == 2 }
         b.captureBtn.performClick()
         confirm()
         waitFor { db { fetchRecord(id) }?.endTime != 0L && db { fetchEvents(id, false) }.all { it.duration > 0 } }

@@ -18,6 +18,8 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class RecorderViewModel(app: Application) : BaseViewModel(app) {
     //视频编号
@@ -216,30 +218,34 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
         }
     }
 
+    private val fetchLock = Mutex()
     private fun fetchEvents() {
         launchSilent {
-            val list = AppRepo.instance().fetchEvents(recordId, false)
-            Log.e(TAG, "fetchEvents: size = ${list.size}")
-            for (event in list) {
-                val path = StorageHelper.eventFullPath(event.recordId, event.eventId)
-                // Only rows missing a duration, size or thumbnail are refreshed, and only valid
-                // values overwrite them.
-                if (event.duration == 0L || event.fileSize == 0L || event.thumbnailPath.isEmpty()) {
-                    var size = StorageHelper.fileSize(path)
-                    if (size > 0) event.fileSize = size
-                    val thumbPath = StorageHelper.videoThumbnail(path)
-                    if (thumbPath.isNotEmpty()) event.thumbnailPath = thumbPath
-                    var duration = StorageHelper.videoDuration(path)
-                    if (duration > 0) event.duration = duration
+            // One fetch at a time, so an older read never replaces a newer list.
+            fetchLock.withLock {
+                val list = AppRepo.instance().fetchEvents(recordId, false)
+                Log.e(TAG, "fetchEvents: size = ${list.size}")
+                for (event in list) {
+                    val path = StorageHelper.eventFullPath(event.recordId, event.eventId)
+                    // Only rows missing a duration, size or thumbnail are refreshed, and only valid
+                    // values overwrite them.
+                    if (event.duration == 0L || event.fileSize == 0L || event.thumbnailPath.isEmpty()) {
+                        var size = StorageHelper.fileSize(path)
+                        if (size > 0) event.fileSize = size
+                        val thumbPath = StorageHelper.videoThumbnail(path)
+                        if (thumbPath.isNotEmpty()) event.thumbnailPath = thumbPath
+                        var duration = StorageHelper.videoDuration(path)
+                        if (duration > 0) event.duration = duration
 
-                    AppRepo.instance().updateEvent(event)
+                        AppRepo.instance().updateEvent(event)
+                    }
                 }
+                // The list is replaced rather than appended, so repeated fetches don't duplicate rows.
+                eventList.clear()
+                Log.e(TAG, "fetchEvents: size = ${list.size}  list = ${eventList.size}")
+                eventList.addAll(list)
+                eventCountLiveData.postValue(eventList.size)
             }
-            // The list is replaced rather than appended, so repeated fetches don't duplicate rows.
-            eventList.clear()
-            Log.e(TAG, "fetchEvents: size = ${list.size}  list = ${eventList.size}")
-            eventList.addAll(list)
-            eventCountLiveData.postValue(eventList.size)
         }
     }
 
