@@ -49,7 +49,7 @@ class MyApp : BaseApp() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        // This has to be set before anything calls getMainViewModel(), which reads this lateinit.
+        // This has to be set before anything reads mainViewModel, which reads this lateinit.
         mainViewModel = getAppViewModelProvider()[MainViewModel::class.java]
 
         MMKV.initialize(this)
@@ -111,3 +111,10 @@ class MyApp : BaseApp() {
         })
     }
 }
+
+fun getImageLoader() = MyApp.imageLoader
+
+/**
+ * Valid only after MyApp.onCreate.
+ */
+val mainViewModel: MainViewModel get() = MyApp.mainViewModel

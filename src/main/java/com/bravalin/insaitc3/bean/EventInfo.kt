@@ -8,7 +8,7 @@ import android.webkit.ValueCallback
 import com.blankj.utilcode.util.TimeUtils
 import com.bravalin.insaitc3.db.AppRepo
 import com.bravalin.insaitc3.db.entity.EventEntity
-import com.bravalin.insaitc3.ext.getMainScope
+import com.bravalin.insaitc3.ext.mainScope
 import com.bravalin.insaitc3.ext.uuid
 import com.bravalin.insaitc3.utils.StorageHelper
 import kotlinx.coroutines.GlobalScope
@@ -97,7 +97,7 @@ class EventInfo {
                 // completion runs there too.
                 GlobalScope.launch {
                     delay(500)
-                    getMainScope().launch {
+                    mainScope.launch {
                         updateVideoInfo(outputPath)
                         // a clip longer than a second that comes out under a second counts as failed
                         if (cDuration > 1 && duration < 1000) {

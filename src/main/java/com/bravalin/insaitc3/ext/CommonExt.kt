@@ -16,10 +16,7 @@ fun uuid(): String = "${System.currentTimeMillis()}-${UUID.randomUUID()}"
 /**
  * App-wide scope on the main thread.
  */
-@get:JvmName("mainScopeValue")
 val mainScope: CoroutineScope = MainScope()
-
-fun getMainScope(): CoroutineScope = mainScope
 
 fun getAppContext(): Context = BaseApp.context
 

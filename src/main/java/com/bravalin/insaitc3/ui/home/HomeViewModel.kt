@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.bravalin.insaitc3.bean.FileEntity
 import com.bravalin.insaitc3.db.AppRepo
 import com.bravalin.insaitc3.db.entity.RecordEntity
-import com.bravalin.insaitc3.getMainViewModel
+import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitc3.ui.media.entity.FileGroupSection
 import com.bravalin.insaitc3.utils.FFmpegHelper
 import com.bravalin.insaitc3.utils.StorageHelper
@@ -104,7 +104,7 @@ class HomeViewModel(app: Application) : BaseViewModel(app) {
             record.endTime = record.startTime + duration
             StorageHelper.deleteAllTemp(record.recordId)
             AppRepo.instance().updateRecord(record)
-            getMainViewModel().recordUpdated.postValue(true)
+            mainViewModel.recordUpdated.postValue(true)
         }
     }
 
@@ -141,7 +141,7 @@ class HomeViewModel(app: Application) : BaseViewModel(app) {
                 // coroutine.
                 GlobalScope.launch {
                     AppRepo.instance().updateRecord(record)
-                    getMainViewModel().recordUpdated.postValue(true)
+                    mainViewModel.recordUpdated.postValue(true)
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.bravalin.insaitc3.db.AppRepo
 import com.bravalin.insaitc3.db.entity.EventEntity
 import com.bravalin.insaitc3.db.entity.RecordEntity
 import com.bravalin.insaitc3.ext.uuid
-import com.bravalin.insaitc3.getMainViewModel
+import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitc3.utils.FFmpegHelper
 import com.bravalin.insaitc3.utils.StorageHelper
 import java.io.File
@@ -122,7 +122,7 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
             mergeSection(context, true) { finished, success ->
                 if (finished) {
                     callback?.invoke(success)
-                    getMainViewModel().recordUpdated.postValue(true)
+                    mainViewModel.recordUpdated.postValue(true)
                 }
             }
         }
@@ -274,8 +274,8 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
         val currentTime = System.currentTimeMillis()
         val event = EventInfo()
         event.init(recordId, mStartTime, currentTime)
-        event.frontSecond = getMainViewModel().frontSecond
-        event.afterSecond = getMainViewModel().afterSecond
+        event.frontSecond = mainViewModel.frontSecond
+        event.afterSecond = mainViewModel.afterSecond
         pointStack.add(event)
 
         event.save(true) {
@@ -374,7 +374,7 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
                 if (clip) {
                     event.save(true) {
                         fetchEvents()
-                        getMainViewModel().eventUpdated.postValue(true)
+                        mainViewModel.eventUpdated.postValue(true)
                     }
                     // Removed from pointStack only on success, so a failed clip is retried at the
                     // next merge.

@@ -17,8 +17,8 @@ import com.bravalin.insaitc3.bean.FileEntity
 import com.bravalin.insaitc3.bean.GGFileType
 import com.bravalin.insaitc3.databinding.ActivityMediaReplayBinding
 import com.bravalin.insaitc3.db.entity.TagEntity
-import com.bravalin.insaitc3.ext.getMainScope
 import com.bravalin.insaitc3.ext.getStringById
+import com.bravalin.insaitc3.ext.mainScope
 import com.bravalin.insaitc3.mainViewModel
 import com.bravalin.insaitc3.ui.media.clip.MediaClipActivity
 import com.bravalin.insaitc3.utils.ShareFileUtils
@@ -259,7 +259,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
         val height =
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
 
-        getMainScope().launch {
+        mainScope.launch {
             requestedOrientation =
                 if (width > height) ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
         }
