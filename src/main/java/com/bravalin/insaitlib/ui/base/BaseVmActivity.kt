@@ -44,7 +44,7 @@ abstract class BaseVmActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatA
     }
 
     // Moves the top bar's content below the status bar.
-    fun configStationBar(view: View) {
+    fun configStatusBar(view: View) {
         val height = BarUtils.getStatusBarHeight()
         view.layoutParams?.let { if (it.height > 0) it.height += height }
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)

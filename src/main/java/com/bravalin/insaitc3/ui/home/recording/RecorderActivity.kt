@@ -62,7 +62,7 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
         )
         //屏幕方向跟随传感器
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-        configStationBar(mBinding.topBar)
+        configStatusBar(mBinding.topBar)
 
         mMediaObject = MediaObject()
 

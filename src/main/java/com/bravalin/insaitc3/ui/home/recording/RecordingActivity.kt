@@ -124,7 +124,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-        configStationBar(mBinding.topBar)
+        configStatusBar(mBinding.topBar)
 
         if (allPermissionsGranted()) {
             configCamera()

@@ -179,7 +179,7 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
 
     override fun initView() {
         BarUtils.setStatusBarVisibility(this, false)
-        configStationBar(mBinding.topBar)
+        configStatusBar(mBinding.topBar)
         val mediaPlayer = this.mBinding.playerView.getMediaPlayer()
         this.viewModel.setupPlayer(mediaPlayer)
         // 0 is the horizontal orientation, so thumbnails scroll sideways.
