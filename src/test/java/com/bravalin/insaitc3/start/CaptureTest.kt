@@ -67,6 +67,6 @@ class CaptureTest {
         assertEquals(5 to 7, mainViewModel.frontSecond to mainViewModel.afterSecond)
 
         tap(popup)
-        assertEquals("12", recording.mBinding.filterDurationTv!!.text.toString())
+        assertEquals("12", recording.mBinding.filterDurationTv.text.toString())
     }
 }

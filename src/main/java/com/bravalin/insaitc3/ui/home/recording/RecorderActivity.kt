@@ -237,9 +237,9 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
         mMediaObject?.let {
             val fileName = it.mergeVideo()
             if (fileName.isNotEmpty()) {
-                val temp: String = StorageHelper.mainFilePath(viewModel.recordId)
-                Log.e(TAG, "finish: file name = $fileName  temp = $temp")
-                FileUtils.copy(fileName, temp)
+                val mainPath: String = StorageHelper.mainFilePath(viewModel.recordId)
+                Log.e(TAG, "finish: file name = $fileName  temp = $mainPath")
+                FileUtils.copy(fileName, mainPath)
             }
             // The part files are deleted only after the merged file has been copied to the
             // record's main path.
@@ -265,11 +265,11 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
         val popup = ConfirmPopup(this)
         popup.setTitleText(getString(R.string.popup_title_recording))
 
-        val str: String = getString(R.string.popup_msg_recording)
+        val msgFormat: String = getString(R.string.popup_msg_recording)
         val availableRom = StorageHelper.getAvailableRom()
         //保留两位小数
-        val plain2 = ((availableRom * 100).roundToInt() / 100.0)
-        val text = String.format(str, plain2)
+        val roundedRom = ((availableRom * 100).roundToInt() / 100.0)
+        val text = String.format(msgFormat, roundedRom)
         popup.setMessageText(text)
 
         popup.setConfirmListener {
@@ -337,7 +337,7 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
             )
             mBinding.cameraView.onFocus(
                 point
-            ) { b, data -> }
+            ) { _, _ -> }
         }
         // Consumes the event for the back camera.
         return true
@@ -351,15 +351,15 @@ class RecorderActivity : BaseVmActivity<ActivityRecorderBinding, RecorderViewMod
      * Holds the activity weakly, so queued messages do not keep a destroyed activity alive. If it
      * is gone, the message is ignored.
      */
-    private class MyHandler(videoRecordActivity: RecorderActivity) : Handler() {
-        private val mVideoRecordActivity: WeakReference<RecorderActivity>
+    private class MyHandler(recorderActivity: RecorderActivity) : Handler() {
+        private val mRecorderActivity: WeakReference<RecorderActivity>
 
         init {
-            mVideoRecordActivity = WeakReference(videoRecordActivity)
+            mRecorderActivity = WeakReference(recorderActivity)
         }
 
         override fun handleMessage(msg: Message) {
-            val activity = mVideoRecordActivity.get()
+            val activity = mRecorderActivity.get()
             if (activity != null) {
                 when (msg.what) {
                     1 -> activity.mMediaObject!!.stopRecord(

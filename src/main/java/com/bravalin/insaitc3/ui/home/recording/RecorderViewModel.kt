@@ -64,21 +64,21 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
 
     fun mergeSection(section: Int, isFinished: Boolean) {
         val mergePath = StorageHelper.mainFilePath(recordId)
-        val sectionList1 = StorageHelper.sectionVideoPaths(recordId)
+        val sectionPaths = StorageHelper.sectionVideoPaths(recordId)
         // Several sections are merged and a single one is copied. With no sections, nothing runs
         // and no events are clipped.
-        if (sectionList1.size > 1) {
+        if (sectionPaths.size > 1) {
             val sectionList = ArrayList<String>()
-            for (path in sectionList1) sectionList.add(path)
+            for (path in sectionPaths) sectionList.add(path)
             val start = System.currentTimeMillis()
 
             FFmpegUtil.mergeVideosWithSameQuality(sectionList, mergePath) {
                 Log.e(TAG, "mergeSection: end = ${System.currentTimeMillis() - start}", )
                 // Each section is counted as 60 seconds, so three sections give tempSecond 180.
-                checkEventQueue(recordModel, sectionList1.size * 60, isFinished)
+                checkEventQueue(recordModel, sectionPaths.size * 60, isFinished)
             }
-        } else if (sectionList1.size == 1) {
-            FFmpegUtil.copyVideo(sectionList1[0], mergePath) {
+        } else if (sectionPaths.size == 1) {
+            FFmpegUtil.copyVideo(sectionPaths[0], mergePath) {
                 checkEventQueue(recordModel, 60, isFinished)
             }
         }
@@ -107,13 +107,13 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
         stopTimer()
     }
 
-    fun finishRecord(outputUri: String, endTime: Long) {
+    fun finishRecord(outputPath: String, endTime: Long) {
         launchSilent {
             // endTime is set first because addEvent caps each clip at endTime - startTime.
             recordModel.endTime = endTime
             AppRepo.instance().updateRecord(recordModel)
             mainViewModel.recordUpdated.postValue(true)
-            // tempSecond 0 with isObjectLatter true clips every queued event, whatever its end.
+            // tempSecond 0 with isFinished true clips every queued event, whatever its end.
             checkEventQueue(recordModel, 0, true)
         }
 
@@ -152,14 +152,14 @@ class RecorderViewModel(app: Application) : BaseViewModel(app) {
 
     private val eventQueue = ArrayList<EventInfo>()
 
-    internal fun checkEventQueue(record: RecordEntity, tempSecond: Int, isObjectLatter: Boolean) {
+    internal fun checkEventQueue(record: RecordEntity, tempSecond: Int, isFinished: Boolean) {
         eventQueue.toList().forEach { event ->
-            val max = max(event.point + event.afterSecond * 1000, 0)
-            val sec = max / 1000
+            val clipEnd = max(event.point + event.afterSecond * 1000, 0)
+            val sec = clipEnd / 1000
 
             // Events whose clip end lies beyond the recorded part wait, unless recording is finished
             if (tempSecond < sec) {
-                if (isObjectLatter == false) {
+                if (isFinished == false) {
                     // This skips only the current event, and it stays in eventQueue for a later
                     // pass.
                     return@forEach

@@ -361,9 +361,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
     }
 
     fun updateFilterDuration() {
-        // filterDurationTv and penImgV are nullable in the binding, which means they are absent
-        // from at least one layout variant.
-        mBinding.filterDurationTv?.let {
+        mBinding.filterDurationTv.let {
             it.text = mainViewModel.captureSecond.toString()
         }
     }
@@ -391,7 +389,7 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
     private fun captureVideo() {
         // Capture does nothing until configCamera has bound the recorder, for example while
         // permissions are still pending.
-        val videoCapture = videoCapture ?: return
+        videoCapture ?: return
 
         if (isRecording) {
             endRecordPopup(false)
@@ -637,18 +635,18 @@ class RecordingActivity : BaseVmActivity<ActivityRecordingBinding, RecordingView
      */
     private fun penStatusUpdate() {
 
-        mBinding.penImgV?.let {
+        mBinding.penImgV.let {
             if (viewModel.isConnected()) {
                 it.setImageResource(R.drawable.ic_pen_connected)
-                it.clickNoRepeat { showPanStatusView() }
+                it.clickNoRepeat { showPenStatusView() }
             } else {
                 it.setImageResource(R.drawable.ic_pen)
-                it.clickNoRepeat { showPanStatusView() }
+                it.clickNoRepeat { showPenStatusView() }
             }
         }
     }
 
-    private fun showPanStatusView() {
+    private fun showPenStatusView() {
 
         penPopup = PenConnectPopup(this).apply {
 

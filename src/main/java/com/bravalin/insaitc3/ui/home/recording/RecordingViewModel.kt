@@ -26,7 +26,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class RecordingViewModel(app: Application) : PenViewModel(app) {
-    private val logTag = "RecordingViewModel"
     lateinit var recordId: String
     private var currentSecond = 0
     var isRecording = false
@@ -85,10 +84,9 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
     fun getPartOutputOptions(index: Int): FileOutputOptions {
         partIndex = index
         val path = StorageHelper.sectionFilePath(recordId, index.toString())
-        Log.e(logTag, "++++ getPartOutputOptions: path = $path")
+        Log.e(TAG, "++++ getPartOutputOptions: path = $path")
         val videoFile = File(path)
-        val outputOptions = FileOutputOptions.Builder(videoFile).build()
-        return outputOptions
+        return FileOutputOptions.Builder(videoFile).build()
     }
 
 
@@ -368,9 +366,9 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
     private fun clipEvent(clipStart: Int, clipEnd: Int, clipPath: String, event: EventInfo, callback: (Boolean) -> Unit) {
         val start = max(event.startPoint - clipStart, 0)
         val end = max(min(event.endPoint, clipEnd) - clipStart, 0)
-        val time = max(end - start, 0).div(1000f)
+        val time = max(end - start, 0) / 1000f
         if (FileUtils.isFileExists(clipPath)) {
-            event.clipVideo(clipPath, start.div(1000f), time) { clip ->
+            event.clipVideo(clipPath, start / 1000f, time) { clip ->
                 if (clip) {
                     event.save(true) {
                         fetchEvents()
@@ -400,7 +398,7 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
             // One fetch at a time, so an older read never replaces a newer list.
             fetchLock.withLock {
                 val list = AppRepo.instance().fetchEvents(recordId, false)
-                Log.e(logTag, "fetchEvents: size = ${list.size}")
+                Log.e(TAG, "fetchEvents: size = ${list.size}")
                 for (event in list) {
                     val eventPath = StorageHelper.eventFullPath(event.recordId, event.eventId)
                     // Backfills metadata for events missing any of it. Only positive sizes, durations
@@ -424,7 +422,7 @@ class RecordingViewModel(app: Application) : PenViewModel(app) {
                 }
 
                 eventList.clear()
-                Log.e(logTag, "fetchEvents: size = ${list.size}  list = ${eventList.size}")
+                Log.e(TAG, "fetchEvents: size = ${list.size}  list = ${eventList.size}")
                 eventList.addAll(list)
                 eventCountLiveData.postValue(eventList.size)
             }
