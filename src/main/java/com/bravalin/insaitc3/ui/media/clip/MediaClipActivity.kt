@@ -44,7 +44,7 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
 
         const val SUBMIT = 2
 
-        const val ClEAR_BITMAP = 3
+        const val CLEAR_BITMAP = 3
 
         const val CLIPPER_GONE = 4
 
@@ -81,11 +81,11 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
 
     var mRecyclerWidth = 0
 
-    private val myHandler: Handler = MyHandler(this)
+    private val thumbHandler: Handler = ThumbHandler(this)
 
     var mTotalWidth = 0
 
-    private var VIDEO_PREPARE = 0
+    private val VIDEO_PREPARE = 0
 
     private val VIDEO_START = 1
 
@@ -182,8 +182,8 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
         configStatusBar(mBinding.topBar)
         val mediaPlayer = this.mBinding.playerView.getMediaPlayer()
         this.viewModel.setupPlayer(mediaPlayer)
-        // 0 is the horizontal orientation, so thumbnails scroll sideways.
-        val manager = LinearLayoutManager(this, 0, false)
+        // Thumbnails scroll sideways.
+        val manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         this.mBinding.recyclerView.layoutManager = manager
         this.mBinding.recyclerView.adapter = this.mThumbAdapter
         // The handles can never come closer than a sixth of the screen width.
@@ -217,8 +217,8 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
             changePlayerStatus()
         }
         val thumbView = mBinding.thumbView
-        val localVideoView = mBinding.recyclerView
-        localVideoView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val thumbRecyclerView = mBinding.recyclerView
+        thumbRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 this@MediaClipActivity.mTotalWidth = recyclerView.computeHorizontalScrollRange()
@@ -240,7 +240,7 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
                     this@MediaClipActivity.mEndTime =
                         this@MediaClipActivity.mVideoDuration.toFloat()
                     this@MediaClipActivity.mStartTime =
-                        this@MediaClipActivity.mEndTime - this@MediaClipActivity.mThumbSelTime * 1000.toFloat()
+                        this@MediaClipActivity.mEndTime - this@MediaClipActivity.mThumbSelTime * 1000f
                 }
                 Log.e(
                     TAG,
@@ -251,7 +251,7 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
 
         thumbView.setOnScrollBorderListener(object : ThumbnailView.OnScrollBorderListener {
             override fun OnScrollBorder(start: Float, end: Float) {
-                this@MediaClipActivity.mTotalWidth = localVideoView.computeHorizontalScrollRange()
+                this@MediaClipActivity.mTotalWidth = thumbRecyclerView.computeHorizontalScrollRange()
                 val leftInterval = thumbView.leftInterval
                 val offset =
                     leftInterval + this@MediaClipActivity.mHorizontalScrollOffset
@@ -287,7 +287,6 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
 
     override fun initData() {
         initMetadata()
-        val bitmapList = arrayListOf<Bitmap>()
         initSetParam()
         mBinding.playerView.start(mInputVideoPath)
         changePlayerStatus()
@@ -295,12 +294,11 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
 
     private fun initMetadata() {
         mMediaMetadata.setDataSource(this, Uri.parse(mInputVideoPath))
-        // Keys 24, 18, 19 and 9 are the MediaMetadataRetriever keys for rotation, width, height
-        // and duration. Duration comes back in milliseconds.
-        mVideoRotation = mMediaMetadata.extractMetadata(24)
-        mVideoWidth = mMediaMetadata.extractMetadata(18)!!.toInt()
-        mVideoHeight = mMediaMetadata.extractMetadata(19)!!.toInt()
-        mVideoDuration = mMediaMetadata.extractMetadata(9)!!.toInt()
+        // Duration comes back in milliseconds.
+        mVideoRotation = mMediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        mVideoWidth = mMediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
+        mVideoHeight = mMediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
+        mVideoDuration = mMediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
         // By default the whole video is selected (mThumbSelTime in whole seconds, mEndTime in ms).
         mThumbSelTime = mVideoDuration / 1000
         mEndTime = mVideoDuration.toFloat()
@@ -328,11 +326,10 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
         }
         // Portrait-rotated videos get 10 thumbnails and the rest get 15. The same value is also
         // the frame count.
-        val millis = if (this.mInitRotation == 90) 10 else 15
+        val frameCount = if (this.mInitRotation == 90) 10 else 15
         // This is the spacing between thumbnails in microseconds, the unit getFrameAtTime expects.
         // The division runs first on ints, so 60000 ms / 15 = 4000, times 1000 = 4,000,000 µs.
-        val mStartTime = (mVideoDuration / millis * 1000).toLong()
-        val frameCount = millis
+        val frameIntervalUs = (mVideoDuration / frameCount * 1000).toLong()
         // The strip shows 30 s a screen width, the scale the selection formulas read it in.
         mThumbAdapter.setStripWidth((ScreenUtils.getScreenWidth().toLong() * mVideoDuration / 30000).toInt())
 
@@ -342,19 +339,19 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
             override fun doInBackground(vararg params: Void?): Boolean {
                 // The clear is queued on the main looper ahead of every frame, so the list is
                 // empty before the first indexed insert.
-                myHandler.sendEmptyMessage(ClEAR_BITMAP)
+                thumbHandler.sendEmptyMessage(CLEAR_BITMAP)
 
                 for (i in 0 until frameCount) {
                     val frameAtTime = mMediaMetadata.getFrameAtTime(
-                        mStartTime * i.toLong(),
+                        frameIntervalUs * i.toLong(),
                         MediaMetadataRetriever.OPTION_CLOSEST_SYNC
                     )
-                    val message = myHandler.obtainMessage()
+                    val message = thumbHandler.obtainMessage()
                     message.what = SAVE_BITMAP
                     message.obj = frameAtTime
                     message.arg1 = i
                     Log.e(TAG, "doInBackground: $i")
-                    myHandler.sendMessage(message)
+                    thumbHandler.sendMessage(message)
                 }
                 // The retriever is released once the last frame is read, so nothing may call it
                 // after the thumbnails start.
@@ -365,7 +362,7 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
             override fun onPostExecute(result: Boolean) {
                 // onPostExecute runs on the main thread after every SAVE_BITMAP message has been
                 // queued, so the adapter receives the full list.
-                myHandler.sendEmptyMessage(SUBMIT)
+                thumbHandler.sendEmptyMessage(SUBMIT)
             }
         }
 
@@ -421,56 +418,56 @@ class MediaClipActivity : BaseVmActivity<ActivityMediaClipBinding, MediaClipView
      * Holding only a weak reference means queued frame messages do not keep a destroyed activity
      * alive. Once it is collected, messages are ignored.
      */
-    private class MyHandler constructor(localVideoActivity: MediaClipActivity) :
+    private class ThumbHandler constructor(activity: MediaClipActivity) :
         Handler(Looper.getMainLooper()) {
         private val mWeakReference: WeakReference<MediaClipActivity> = WeakReference(
-            localVideoActivity
+            activity
         )
 
         override fun handleMessage(msg: Message) {
-            val localVideoActivity = mWeakReference.get()
-            if (null != localVideoActivity) {
+            val activity = mWeakReference.get()
+            if (null != activity) {
                 when (msg.what) {
                     SAVE_BITMAP -> {
                         // Inserting by index depends on frames arriving in order 0, 1, 2… All of
                         // them come in sequence from one background thread through the same
                         // looper.
-                        localVideoActivity.mThumbBitmap.add(msg.arg1, msg.obj as Bitmap)
+                        activity.mThumbBitmap.add(msg.arg1, msg.obj as Bitmap)
                     }
                     SUBMIT -> {
-                        localVideoActivity.mThumbAdapter.addThumb(localVideoActivity.mThumbBitmap)
-                        localVideoActivity.mThumbAdapter.setLoadSuccessCallBack {
-                            localVideoActivity.mRecyclerWidth =
-                                localVideoActivity.mBinding.recyclerView.computeHorizontalScrollExtent()
-                            localVideoActivity.mTotalWidth =
-                                localVideoActivity.mBinding.recyclerView.computeHorizontalScrollRange()
+                        activity.mThumbAdapter.addThumb(activity.mThumbBitmap)
+                        activity.mThumbAdapter.setLoadSuccessCallBack {
+                            activity.mRecyclerWidth =
+                                activity.mBinding.recyclerView.computeHorizontalScrollExtent()
+                            activity.mTotalWidth =
+                                activity.mBinding.recyclerView.computeHorizontalScrollRange()
 
-                            val computeHorizontalScrollRange =
-                                localVideoActivity.mBinding.recyclerView.computeHorizontalScrollRange()
+                            val scrollRange =
+                                activity.mBinding.recyclerView.computeHorizontalScrollRange()
 
                             // The selector is narrowed only when the strip is shorter than the
                             // screen. It matches the strip width plus 1 dp, but never goes below a
                             // sixth of the screen minus 10 dp.
-                            if (computeHorizontalScrollRange < screenWidth) {
-                                if (computeHorizontalScrollRange > screenWidth / 6) {
-                                    localVideoActivity.mBinding.thumbView.setWidth(
-                                        computeHorizontalScrollRange + SizeUtils.dp2px(1f)
+                            if (scrollRange < screenWidth) {
+                                if (scrollRange > screenWidth / 6) {
+                                    activity.mBinding.thumbView.setWidth(
+                                        scrollRange + SizeUtils.dp2px(1f)
                                     )
                                 } else {
-                                    localVideoActivity.mBinding.thumbView.setWidth(
+                                    activity.mBinding.thumbView.setWidth(
                                         screenWidth / 6 - SizeUtils.dp2px(10f)
                                     )
                                 }
                             }
-                            Log.e(TAG, "callback: $computeHorizontalScrollRange")
+                            Log.e(TAG, "callback: $scrollRange")
                         }
                     }
 
-                    ClEAR_BITMAP -> localVideoActivity.mThumbBitmap.clear()
+                    CLEAR_BITMAP -> activity.mThumbBitmap.clear()
                     CLIPPER_GONE -> {
                     }
                     CLIPPER_FAILURE -> {
-                        Toast.makeText(localVideoActivity, "视频编译失败，请换个视频试试", Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, "视频编译失败，请换个视频试试", Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -35,7 +35,6 @@ class MediaClipViewModel(app: Application) : BaseViewModel(app) {
             // Without an event, the clip is the whole record; a deleted main video leaves the file
             // uninitialized.
             if (TextUtils.isEmpty(eventId)) {
-                val record = this@MediaClipViewModel.record
                 record?.let {
                     if (!it.isDeleteMainVideo){
                         file.init(it)
@@ -97,9 +96,9 @@ class MediaClipViewModel(app: Application) : BaseViewModel(app) {
 
     fun changePosition(progress: Float) {
         // progress is a fraction of the duration, e.g. 0.25 of a 60000 ms clip seeks to 15000 ms.
-        val da = (mediaPlayer!!.duration * progress).toLong()
+        val seekTime = (mediaPlayer.duration * progress).toLong()
 
-        mediaPlayer!!.seekTo(da)
+        mediaPlayer.seekTo(seekTime)
     }
 
     private var durationStr = ""
@@ -107,10 +106,10 @@ class MediaClipViewModel(app: Application) : BaseViewModel(app) {
     private fun updateTime(progress: Float) {
         var curStr: String = when {
             // A zero duration (not yet known) formats as zero.
-            mediaPlayer!!.duration == 0L -> TimeFormatUtils.formatTimestamp(0)
-            else -> TimeFormatUtils.formatTimestamp((mediaPlayer!!.duration * progress).toInt())
+            mediaPlayer.duration == 0L -> TimeFormatUtils.formatTimestamp(0)
+            else -> TimeFormatUtils.formatTimestamp((mediaPlayer.duration * progress).toInt())
         }
-        durationStr = TimeFormatUtils.formatTimestamp(mediaPlayer!!.duration.toInt())
+        durationStr = TimeFormatUtils.formatTimestamp(mediaPlayer.duration.toInt())
         val timeStr = "$curStr/$durationStr"
     }
 
@@ -118,9 +117,9 @@ class MediaClipViewModel(app: Application) : BaseViewModel(app) {
     private fun updateTime(currentPosition: Long) {
         val curStr: String =
             TimeFormatUtils.formatTimestamp(currentPosition.toInt())
-        durationStr = TimeFormatUtils.formatTimestamp(mediaPlayer!!.duration.toInt())
+        durationStr = TimeFormatUtils.formatTimestamp(mediaPlayer.duration.toInt())
         val timeStr = "$curStr/$durationStr"
-        if (mediaPlayer!!.duration == 0L) {
+        if (mediaPlayer.duration == 0L) {
 
         } else {
 
@@ -159,14 +158,14 @@ class MediaClipViewModel(app: Application) : BaseViewModel(app) {
         // thread.
         timer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                updateTime(mediaPlayer!!.currentPosition)
+                updateTime(mediaPlayer.currentPosition)
             }
         }, 0/*delay*/, 100/*period*/)
     }
 
     private fun cancelTimer() {
         // Refreshes the time once more so the shown position matches where playback stopped.
-        updateTime(mediaPlayer!!.currentPosition)
+        updateTime(mediaPlayer.currentPosition)
         if (timer != null) {
             timer!!.cancel()
         }

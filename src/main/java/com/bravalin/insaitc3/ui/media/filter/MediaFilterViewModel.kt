@@ -39,16 +39,16 @@ class MediaFilterViewModel(app: Application) : BaseViewModel(app) {
 
     fun fetchEvents(tagIds: ArrayList<String>, recordId: String? = null) {
         launch {
-            val tags = AppRepo.instance().fetchTags(tagIds)
+            val pickedTags = AppRepo.instance().fetchTags(tagIds)
             filterTags.clear()
-            filterTags.addAll(tags)
+            filterTags.addAll(pickedTags)
             // With no matching tags, observers are notified but fileResults keeps its previous
             // contents.
-            if (tags.isEmpty()) {
+            if (pickedTags.isEmpty()) {
                 dataUpdated.postValue(true)
                 return@launch
             }
-            val events = AppRepo.instance().fetchEvents(tags, recordId)
+            val events = AppRepo.instance().fetchEvents(pickedTags, recordId)
             // Results are collected locally so fileResults is replaced only after every event has
             // been processed.
             val results = ArrayList<FileEntity>()

@@ -85,8 +85,7 @@ class VideoFolderFragment : BaseVmFragment<FragmentMediaBinding, VideoFolderView
 
                             // The name is the import time, e.g. 14:05:09 gives "140509"; two
                             // imports in the same second get the same name.
-                            val dt = TimeUtils.millis2String(millis, "HHmmss")
-                            record.displayName = dt
+                            record.displayName = TimeUtils.millis2String(millis, "HHmmss")
                             record.isExternalVideo = true
                             
                             AppRepo.instance().updateRecord(record)

@@ -20,7 +20,7 @@ class VideoFolderViewModel(app: Application) : BaseViewModel(app) {
     private var pageIndex = 0
     private val pageSize = 15
 
-    private var tempDataArray = ArrayList<RecordEntity>()
+    private var loadedRecords = ArrayList<RecordEntity>()
 
     private fun getVideoLibrary(index: Int): VideoLibrarySection? {
         return if (index < librarySections.size) {
@@ -59,7 +59,7 @@ class VideoFolderViewModel(app: Application) : BaseViewModel(app) {
             isRefreshing = true
 
             if (isRefresh) {
-                tempDataArray.clear()
+                loadedRecords.clear()
                 pageIndex = 0
             }
 
@@ -76,14 +76,14 @@ class VideoFolderViewModel(app: Application) : BaseViewModel(app) {
             pageArray.forEach {
                 // Re-fetching a page that is not yet full returns records already held (as new
                 // objects). This check by record id keeps them from being added twice.
-                if (tempDataArray.none { held -> held.recordId == it.recordId }) {
-                    tempDataArray.add(it)
+                if (loadedRecords.none { held -> held.recordId == it.recordId }) {
+                    loadedRecords.add(it)
                 }
             }
             // The page advances only once every page so far is full. Example with pageSize 15: 15
             // held on page 0 moves to page 1, but 10 held stays on page 0, which is then
             // re-fetched.
-            if ((pageIndex + 1) * pageSize == tempDataArray.size) {
+            if ((pageIndex + 1) * pageSize == loadedRecords.size) {
                 pageIndex += 1
             }
 
@@ -92,13 +92,13 @@ class VideoFolderViewModel(app: Application) : BaseViewModel(app) {
             // Counts unnamed folders within the current day, used for default names
             var idx = 0
 
-            tempDataArray.forEach {
+            loadedRecords.forEach {
                 // Opens a new dated header whenever the day changes from the last header. idx
                 // resets so default names restart per day.
                 if (!titleTime.isSameDay(it.startTime)) {
                     titleTime = it.startTime
-                    val fileName = TimeUtils.millis2String(titleTime, "yyyy"+ "年MM月dd日")
-                    newLibrarySections.add(VideoLibrarySection(headerTitle = fileName))
+                    val dateTitle = TimeUtils.millis2String(titleTime, "yyyy年MM月dd日")
+                    newLibrarySections.add(VideoLibrarySection(headerTitle = dateTitle))
                     idx = 0
                 }
 

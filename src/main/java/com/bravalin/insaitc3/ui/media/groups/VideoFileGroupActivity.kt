@@ -97,8 +97,8 @@ class VideoFileGroupActivity : BaseVmActivity<ActivityVideoFileGroupBinding, Vid
             mListUpdated = true
         }
         // False only hides the loading view, and the grid keeps its old sections.
-        viewModel.dataUpdated.observe(this) { b ->
-            if (b) {
+        viewModel.dataUpdated.observe(this) { updated ->
+            if (updated) {
                 updateData(viewModel.fileSections)
                 // After a reload the selection count and select-all mark are recomputed so the
                 // bottom bar matches the new list.

@@ -37,8 +37,7 @@ class VideoFileGroupAdapter(data: MutableList<FileGroupSection>)
 
         fileModel.thumbnail?.let {
             val imgV = holder.getView<ImageView>(R.id.coverImgV)
-            val urlStr = it
-            val request = ImageRequest.Builder(imgV.context).data(urlStr).target(imgV).build()
+            val request = ImageRequest.Builder(imgV.context).data(it).target(imgV).build()
             Coil.imageLoader(imgV.context).enqueue(request)
         }
 

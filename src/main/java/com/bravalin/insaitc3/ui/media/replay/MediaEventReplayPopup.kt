@@ -52,8 +52,8 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val saveBtn: View = findViewById(R.id.backBtn)
-        saveBtn.clickNoRepeat {
+        val backBtn: View = findViewById(R.id.backBtn)
+        backBtn.clickNoRepeat {
             dismiss()
         }
 
@@ -71,12 +71,12 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
         viewModel.setupFile(recordId, eventId)
 
         // 顶部的距离
-        val clGroup = findViewById<ConstraintLayout>(R.id.topBar)
+        val topBar = findViewById<ConstraintLayout>(R.id.topBar)
         // The top bar's height grows by the status bar height so its contents sit below the status
         // bar in this full-screen popup. For example, 132 px plus a 72 px status bar gives 204.
-        val layoutParams = ConstraintLayout.LayoutParams(clGroup.layoutParams)
+        val layoutParams = ConstraintLayout.LayoutParams(topBar.layoutParams)
         layoutParams.height += BarUtils.getStatusBarHeight()
-        clGroup.layoutParams = layoutParams
+        topBar.layoutParams = layoutParams
 
         configSeekBar()
 
@@ -84,8 +84,8 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
     }
 
     private fun initEvent() {
-        val saveBtn: View = findViewById(R.id.backBtn)
-        saveBtn.clickNoRepeat {
+        val backBtn: View = findViewById(R.id.backBtn)
+        backBtn.clickNoRepeat {
             dismiss()
         }
 
@@ -185,8 +185,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
             changePlayerStatus()
         }
 
-        viewModel.eventCountLiveData.observe(this) {
-            val count = it
+        viewModel.eventCountLiveData.observe(this) { count ->
             // The count badge is hidden when there are no events.
             eventCountTv.visibility = if (count > 0) View.VISIBLE else View.GONE
             eventCountTv.text = count.toString()
@@ -201,8 +200,8 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
             // truncated, e.g. 0.456 gives 45. Values past 1 are held at 100. A drag keeps its
             // place.
             if (isTrackingTouch) return@observe
-            val m = (it * 100).toInt()
-            seekBar.progress = if (m > 100) 100 else m
+            val progress = (it * 100).toInt()
+            seekBar.progress = if (progress > 100) 100 else progress
         }
 
         // 标签更新时刷新收藏弹窗
@@ -329,9 +328,7 @@ class MediaEventReplayPopup(context: Context) : FullScreenPopupView(context) {
             // divisor matters because integer division would give 0 for anything below 100.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 isTrackingTouch = false
-                val p = seekBar.progress
-                val pget = p / 100.toFloat()
-                viewModel.changePosition(pget)
+                viewModel.changePosition(seekBar.progress / 100f)
             }
         })
     }

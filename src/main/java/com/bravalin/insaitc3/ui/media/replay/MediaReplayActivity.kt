@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
-import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
 import android.widget.SeekBar
@@ -37,9 +36,8 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
     companion object {
         fun startActivity(context: Context, fileEntity: FileEntity) {
             val openIntent = Intent(context, MediaReplayActivity::class.java)
-            // The cast selects the Parcelable overload of putExtra, which prepareData reads back
-            // under the same key.
-            openIntent.putExtra("file", fileEntity as Parcelable)
+            // prepareData reads the file back under the same key.
+            openIntent.putExtra("file", fileEntity)
             context.startActivity(openIntent)
         }
     }
@@ -58,7 +56,7 @@ class MediaReplayActivity : BaseVmActivity<ActivityMediaReplayBinding, MediaRepl
             // From API 33 the typed overload is used. Older versions fall back to the untyped
             // call. The "file" key must match startActivity.
             fileEntity =
-                if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
                     "file",
                     FileEntity::class.java
                 )

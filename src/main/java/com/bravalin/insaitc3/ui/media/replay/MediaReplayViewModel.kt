@@ -112,13 +112,13 @@ class MediaReplayViewModel(app: Application) : BaseViewModel(app) {
     fun removeTag(tagEntity: TagEntity) {
         launchSilent {
             AppRepo.instance()
-                .deleteTagRelation(tagEntity.tagId, java.lang.String.valueOf(fileEntity?.eventId))
+                .deleteTagRelation(tagEntity.tagId, fileEntity?.eventId.toString())
             val tags = fileEntity?.tags
             tags?.apply {
                 // Matches by tagId, not by instance, so an equal tag from elsewhere is removed
                 // too.
-                val index = find { it.tagId == tagEntity.tagId }
-                index?.let {
+                val match = find { it.tagId == tagEntity.tagId }
+                match?.let {
                     tags.remove(it)
                 }
             }
@@ -130,7 +130,7 @@ class MediaReplayViewModel(app: Application) : BaseViewModel(app) {
             fileEntity?.tags?.add(tagEntity)
             val tagRelationEntity = TagRelationEntity()
             tagRelationEntity.tagId = tagEntity.tagId
-            tagRelationEntity.fileId = java.lang.String.valueOf(fileEntity?.eventId)
+            tagRelationEntity.fileId = fileEntity?.eventId.toString()
             tagRelationEntity.createTime = System.currentTimeMillis()
             AppRepo.instance().saveTagRelation(tagRelationEntity)
         }
@@ -207,7 +207,7 @@ class MediaReplayViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun operatePlayer(type: GGOperateType) {
-        val mills = when (type) {
+        val seekTime = when (type) {
             GGOperateType.Back2Begin -> 0L
             GGOperateType.Go2End -> mediaPlayer.duration
 
@@ -222,7 +222,7 @@ class MediaReplayViewModel(app: Application) : BaseViewModel(app) {
             GGOperateType.NextFrame -> min(mediaPlayer.duration, mediaPlayer.currentPosition + 10)
 
         }
-        mediaPlayer.seekTo(mills)
+        mediaPlayer.seekTo(seekTime)
         statusUpdated.postValue(true)
     }
 

@@ -124,12 +124,12 @@ class MediaSearchActivity : BaseVmActivity<ActivityMediaSearchBinding, MediaSear
         super.onDestroy()
     }
 
-    private fun showSearchResult(basic: List<FileEntity>) {
+    private fun showSearchResult(files: List<FileEntity>) {
         mBinding.historyHeader.root.isVisible = false
-        resultAdapter.setList(basic.map { FileGroupSection(fileEntity = it) })
+        resultAdapter.setList(files.map { FileGroupSection(fileEntity = it) })
         mBinding.rvSearch.layoutManager = GridLayoutManager(this, 2)
         mBinding.rvSearch.adapter = resultAdapter
-        mBinding.rvSearch.isVisible = basic.isNotEmpty()
-        mBinding.emptyView.isVisible = basic.isEmpty()
+        mBinding.rvSearch.isVisible = files.isNotEmpty()
+        mBinding.emptyView.isVisible = files.isEmpty()
     }
 }
