@@ -14,7 +14,6 @@ import com.bravalin.insaitc3.utils.StorageHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.math.floor
 import kotlin.math.max
 
 class EventInfo {
@@ -63,9 +62,9 @@ class EventInfo {
         val startTime = point - startOffset
         // Integer division already floors a non-negative start, e.g. startTime 55 with interval 60
         // gives fragment 0.
-        val fStartIndex = floor((max(startTime, 0) / fragmentTimeInterval).toDouble()).toInt()
+        val fStartIndex = max(startTime, 0) / fragmentTimeInterval
         val endTime = point + endOffset
-        val fEndIndex = floor((endTime / fragmentTimeInterval).toDouble()).toInt()
+        val fEndIndex = endTime / fragmentTimeInterval
 
         val fragmentPaths = mutableListOf<String>()
         // End index is inclusive, since relativeEndPoint is measured in it. With point 70,
@@ -86,10 +85,10 @@ class EventInfo {
         }
     }
 
-    fun clipVideo(filePath: String, startTime : Float, cDuration : Float, complete: ValueCallback<Boolean>?) {
+    fun clipVideo(filePath: String, startTime : Float, clipDuration : Float, complete: ValueCallback<Boolean>?) {
         val outputPath = StorageHelper.eventFullPath(recordId, eventId)
         val epVideo = EpVideo(filePath)
-        epVideo.clip(startTime, cDuration)
+        epVideo.clip(startTime, clipDuration)
         val outputOption = EpEditor.OutputOption(outputPath)
         EpEditor.exec(epVideo, outputOption, object : OnEditorListener {
             override fun onSuccess() {
@@ -100,7 +99,7 @@ class EventInfo {
                     mainScope.launch {
                         updateVideoInfo(outputPath)
                         // a clip longer than a second that comes out under a second counts as failed
-                        if (cDuration > 1 && duration < 1000) {
+                        if (clipDuration > 1 && duration < 1000) {
                             complete?.onReceiveValue(false)
                         } else {
                             complete?.onReceiveValue(true)

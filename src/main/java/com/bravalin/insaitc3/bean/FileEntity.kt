@@ -69,8 +69,8 @@ class FileEntity() : Parcelable {
         }
 
         // Only whether relations exist is kept; tags is not filled here.
-        val tags = AppRepo.instance().fetchTagRelations(event.eventId)
-        this.haveTag = tags.isNotEmpty()
+        val relations = AppRepo.instance().fetchTagRelations(event.eventId)
+        this.haveTag = relations.isNotEmpty()
 
         this.hasVoice =  event.audioPath.isNotEmpty()
     }

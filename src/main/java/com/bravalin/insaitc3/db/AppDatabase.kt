@@ -54,7 +54,7 @@ abstract class AppDatabase : RoomDatabase() {
                 .addCallback(object : RoomDatabase.Callback() {
                     override fun onCreate(db: SupportSQLiteDatabase) {
                         super.onCreate(db)
-                        Log.e("", "db\uff1aonCreate")
+                        Log.e("", "db：onCreate")
                     }
                     override fun onOpen(db: SupportSQLiteDatabase) {
                         super.onOpen(db)

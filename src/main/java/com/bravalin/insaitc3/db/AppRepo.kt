@@ -140,14 +140,14 @@ class AppRepo {
 
         // A non-null recordId selects the two-argument DAO query, which also takes that record id.
         if (recordId != null) {
-            return eventDao.fetchEventsByTagIds(names, recordId)
+            return eventDao.fetchEventsByTagNames(names, recordId)
         }
 
         // The all-records query turns a picked tag without clips (or on a main video or board)
         // into a row of NULL event columns, which EventEntity cannot take; so each record is
         // asked with the record query, whose record_id test leaves those rows out.
         return recordDao.fetchRecordIds().flatMapTo(mutableListOf()) {
-            eventDao.fetchEventsByTagIds(names, it)
+            eventDao.fetchEventsByTagNames(names, it)
         }
     }
 
@@ -185,9 +185,9 @@ class AppRepo {
 
     suspend fun deleteCache(key: String) {
         // Only the key is set; every other field keeps the CacheEntity default.
-        val temp = CacheEntity()
-        temp.key = key
-        cacheDao.deleteCache(temp)
+        val cache = CacheEntity()
+        cache.key = key
+        cacheDao.deleteCache(cache)
     }
 
     @Throws(IOException::class)
@@ -197,17 +197,17 @@ class AppRepo {
 
     @Throws(IOException::class)
     suspend fun <T> saveCache(key: String, body: T, saveTime: Int) {
-        val temp = CacheEntity()
-        temp.key= key
-        temp.data = toByteArray(body)
+        val cache = CacheEntity()
+        cache.key= key
+        cache.data = toByteArray(body)
         if (saveTime == 0) {
-            temp.dead_line = 0
+            cache.dead_line = 0
         } else {
             // Absolute expiry in epoch seconds, e.g. now 1000 s with saveTime 60 gives dead_line
             // 1060.
-            temp.dead_line = System.currentTimeMillis() / 1000 + saveTime
+            cache.dead_line = System.currentTimeMillis() / 1000 + saveTime
         }
-        this.cacheDao.saveCache(temp)
+        this.cacheDao.saveCache(cache)
     }
 
     /**

@@ -74,13 +74,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     fun saveAllTags() {
         launchSilent {
-            val count = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             // Tags nearer the front of the list get newer update times
             for (index in tags.size - 1 downTo 0) {
                 val tag = tags[index]
-                // With count 1000 and three tags, index 0 gets 1000, index 1 gets 999 and index 2
+                // With now 1000 and three tags, index 0 gets 1000, index 1 gets 999 and index 2
                 // gets 998.
-                tag.updateTime = count - index
+                tag.updateTime = now - index
                 AppRepo.instance().saveTag(tag)
             }
         }

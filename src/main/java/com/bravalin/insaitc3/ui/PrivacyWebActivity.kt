@@ -35,10 +35,10 @@ class PrivacyWebActivity : BaseWebActivity<ActivityPrivatyWebBinding>() {
 
     override fun prepareData(intent: Intent?) {
         if (intent != null) {
-            val pageTile = intent.getStringExtra(EXTRA_ACTIVITY_TITLE)
+            val pageTitle = intent.getStringExtra(EXTRA_ACTIVITY_TITLE)
             // A missing title keeps whatever text the layout already shows.
-            if (pageTile != null) {
-                mBinding.tvActivityTitle.text = pageTile
+            if (pageTitle != null) {
+                mBinding.tvActivityTitle.text = pageTitle
             }
             mLoadUrl = intent.getStringExtra(EXTRA_ACTIVITY_URL)
         }

@@ -93,7 +93,7 @@ object FFmpegHelper {
         outPath: String,
         onEditorListener: OnEditorListener?
     ) {
-        val filePath = context.getFilesDir().getAbsolutePath() + "/EpVideos/"
+        val filePath = context.filesDir.absolutePath + "/EpVideos/"
         var pathTxt = txtPath
         // Without a given name, the list file gets a name built from uuid().
         if (pathTxt == null) {
@@ -102,9 +102,7 @@ object FFmpegHelper {
         //拿到txt数据
         val videoPaths: MutableList<String> = ArrayList()
         for (i in epVideos.indices) {
-            val epVideo: EpVideo =
-                epVideos[i]
-            videoPaths.add(epVideo.getVideoPath())
+            videoPaths.add(epVideos[i].getVideoPath())
         }
         // The list file must be on disk before ffmpeg is started, because "-i" reads it.
         FileUtils.writeTxtToFile(videoPaths, filePath, pathTxt)
@@ -125,13 +123,13 @@ object FFmpegHelper {
         // This total is only passed on for progress. Summing stops at the first clip reporting 0,
         // e.g. durations 3000, 0, 2000 give 3000.
         var duration: Long = 0
-        for (epVideo1 in epVideos) {
+        for (epVideo in epVideos) {
             val videoDuration: Long =
-                VideoUitls.getDuration(epVideo1.getVideoPath())
+                VideoUitls.getDuration(epVideo.getVideoPath())
             if (videoDuration == 0L) {
                 break
             } else {
-                duration += videoDuration.toLong()
+                duration += videoDuration
             }
         }
         execCmd(list, duration, onEditorListener)
@@ -141,11 +139,11 @@ object FFmpegHelper {
         // The pieces are joined without separators only for the log line. The array itself goes to
         // FFmpegCmd.exec.
         val cmds: Array<String?> = cmd.toTypedArray()
-        var com = ""
-        for (commond in cmds) {
-            com += commond
+        var joined = ""
+        for (part in cmds) {
+            joined += part
         }
-        Log.v("EpMediaF", "cmd:$com")
+        Log.v("EpMediaF", "cmd:$joined")
         // With a null listener, the outcome and progress are dropped.
         FFmpegCmd.exec(cmds, duration, object : OnEditorListener {
             override fun onSuccess() {

@@ -29,8 +29,8 @@ object GGSpUtils {
      * Replaces the whole stored list; it does not append.
      */
     fun setSearchHistory(value: List<String>) {
-        val str = GsonUtils.toJson(value)
-        SPUtils.getInstance().put(historyKey, str)
+        val json = GsonUtils.toJson(value)
+        SPUtils.getInstance().put(historyKey, json)
     }
 
     fun getLoadVersion(): String {

@@ -113,16 +113,16 @@ object ShareFileUtils {
             }
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = mimeType
-            val imageUri =
+            val fileUri =
                 FileProvider.getUriForFile(context, "com.bravalin.insaitc3.test.provider", File(path!!))
             // Putting the URI in clipData as well makes the grant flags apply to it.
-            intent.clipData = ClipData("", arrayOf(mimeType), ClipData.Item(imageUri))
+            intent.clipData = ClipData("", arrayOf(mimeType), ClipData.Item(fileUri))
             // The pkg and cls targeting only takes effect from Android Q. On older versions the
             // chooser lists every matching app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 context.grantUriPermission(
                     context.packageName,
-                    imageUri,
+                    fileUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 )
                 if (pkg != null) {
@@ -137,7 +137,7 @@ object ShareFileUtils {
                 }
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            intent.putExtra(Intent.EXTRA_STREAM, imageUri)
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
             val chooser = Intent.createChooser(intent, "分享")
             // Read and write access goes to every package that can handle the share, so whichever
             // app is picked can open the file.
@@ -146,7 +146,7 @@ object ShareFileUtils {
             for (info in resInfoList) {
                 context.grantUriPermission(
                     info.activityInfo.packageName,
-                    imageUri,
+                    fileUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 )
             }

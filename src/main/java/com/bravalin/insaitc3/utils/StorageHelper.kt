@@ -18,8 +18,8 @@ object StorageHelper {
 
     @JvmStatic
     fun createSubFolder(rootFolder: String = getRootFolder(), folderName: String): String {
-        val tempReportDir = "$rootFolder/$folderName"
-        val file = File(tempReportDir)
+        val folderPath = "$rootFolder/$folderName"
+        val file = File(folderPath)
         if (!file.exists()) {
             // mkdirs also creates the record folder of a nested name such as "id/section". Failure
             // is silent, and the path is returned either way.
@@ -27,7 +27,7 @@ object StorageHelper {
                 Log.i(TAG, "createSubFolder: ${file.path} successfully.")
             }
         }
-        return tempReportDir
+        return folderPath
     }
 
     fun freeDiskSpaceInBytes(): Long {
@@ -93,9 +93,9 @@ object StorageHelper {
 
     fun videoThumbnail(filePath: String): String {
         if (filePath.isNotEmpty() && FileUtils.isFileExists(filePath)) {
-            val videoThumbnail = MediaUtils.getVideoThumbnail(getAppContext(), filePath)
-            if (!videoThumbnail.videoThumbnail.isNullOrEmpty()) {
-                return videoThumbnail.videoThumbnail
+            val info = MediaUtils.getVideoThumbnail(getAppContext(), filePath)
+            if (!info.videoThumbnail.isNullOrEmpty()) {
+                return info.videoThumbnail
             }
         }
         return ""
@@ -137,8 +137,8 @@ object StorageHelper {
      */
     fun sectionFilePath(recordId: String, index: Int): String {
         val suffix = PictureMimeType.getLastSourceSuffix("video/mp4")
-        // The record folder is created first by the nested videoDefaultFolder call, so both levels
-        // exist after a call on a new record.
+        // createSubFolder's mkdirs creates the record folder too, so both levels exist after a call
+        // on a new record.
         return String.format("%s/%d%s", videoDefaultFolder("$recordId/section"), index, suffix)
     }
 
@@ -183,7 +183,7 @@ object StorageHelper {
     }
 
     fun tempFileFolderPath(recordId: String): String {
-        return "${videoDefaultFolder("$recordId/eventTemp")}"
+        return videoDefaultFolder("$recordId/eventTemp")
     }
 
     /**

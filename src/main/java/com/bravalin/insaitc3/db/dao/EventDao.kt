@@ -52,16 +52,16 @@ interface EventDao {
     @Query("SELECT * FROM `tag` t " +
             "LEFT JOIN `tag_relation_table` tr ON t.tag_id = tr.tag_id " +
             "LEFT JOIN `event` e ON tr.file_id = e.event_id " +
-            "WHERE  t.name IN (:tagIds) " +
+            "WHERE  t.name IN (:tagNames) " +
             "GROUP BY e.event_id")
-    fun fetchEventsByTagIds(tagIds: List<String>): MutableList<EventEntity>
+    fun fetchEventsByTagNames(tagNames: List<String>): MutableList<EventEntity>
 
     @Query("SELECT * FROM `tag` t " +
             "LEFT JOIN `tag_relation_table` tr ON t.tag_id = tr.tag_id " +
             "LEFT JOIN `event` e ON tr.file_id = e.event_id " +
-            "WHERE t.name IN (:tagIds) AND e.record_id = :recordId " +
+            "WHERE t.name IN (:tagNames) AND e.record_id = :recordId " +
             "GROUP BY e.event_id")
-    fun fetchEventsByTagIds(tagIds: List<String>, recordId: String): MutableList<EventEntity>
+    fun fetchEventsByTagNames(tagNames: List<String>, recordId: String): MutableList<EventEntity>
 
     @Query("DELETE FROM `event` " +
             "WHERE event_id = :eventId")

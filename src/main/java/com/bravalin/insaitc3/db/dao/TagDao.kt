@@ -25,8 +25,8 @@ interface TagDao {
     fun fetchAllTags(): List<TagEntity>
 
     @Query("SELECT * FROM `tag` " +
-            "WHERE tag_id IN (:tagIdsString)")
-    fun fetchTags(tagIdsString: List<String?>): List<TagEntity>
+            "WHERE tag_id IN (:tagIds)")
+    fun fetchTags(tagIds: List<String?>): List<TagEntity>
 
     /**
      * Inner join, so only tags with a relation row for this file are returned.

@@ -16,7 +16,7 @@ interface TagRelationDao {
     fun saveTagRelation(entity: TagRelationEntity): Long
 
     @Query("SELECT * FROM `tag_relation_table` " + "WHERE tag_id = :tagId")
-    fun getTag(tagId: String): TagRelationEntity?
+    fun getTagRelation(tagId: String): TagRelationEntity?
 
     // 根据文件id查找标签关系列表
     @Query("SELECT * FROM `tag_relation_table` " + "WHERE file_id = :fileId")
@@ -35,5 +35,5 @@ interface TagRelationDao {
      * Clears every relation for all tags and files.
      */
     @Query("DELETE FROM `tag_relation_table`")
-    fun deleteAllImg(): Int
+    fun deleteAll(): Int
 }

@@ -32,7 +32,7 @@ class SettingCaptureFragment : BaseFragment<FragmentSettingCaptureBinding>(),
         // Stored seconds become a wheel position: 12 s becomes position 7.
         mBinding.frontWheel.setDefaultPosition(mainViewModel.frontSecond - minValue)
         mBinding.afterWheel.setDefaultPosition(mainViewModel.afterSecond - minValue)
-        updateFilterDuration()
+        updateCaptureDuration()
     }
 
     override fun onWheelScrolled(view: HorizontalWheelView, offset: Int) {
@@ -46,7 +46,7 @@ class SettingCaptureFragment : BaseFragment<FragmentSettingCaptureBinding>(),
         } else {
             mainViewModel.afterSecond = position + minValue
         }
-        updateFilterDuration()
+        updateCaptureDuration()
     }
 
     override fun onWheelScrollStateChanged(view: HorizontalWheelView, state: Int) {
@@ -61,10 +61,10 @@ class SettingCaptureFragment : BaseFragment<FragmentSettingCaptureBinding>(),
         // returns.
         mBinding.frontWheel.setDefaultPosition(mainViewModel.frontSecond - minValue)
         mBinding.afterWheel.setDefaultPosition(mainViewModel.afterSecond - minValue)
-        updateFilterDuration()
+        updateCaptureDuration()
     }
 
-    private fun updateFilterDuration() {
+    private fun updateCaptureDuration() {
         // Shows captureSecond with the seconds suffix. This runs on load, on resume and after
         // every selection.
         mBinding.durationTv.text =

@@ -23,7 +23,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     override fun bindView() = FragmentSettingBinding.inflate(layoutInflater)
 
     /**
-     * The order of these adds sets the tab order, and it must match mTabTitles.
+     * The order of these adds sets the tab order, and it must match tabTitles.
      */
     override fun loadData() {
         // 初始化TabLayout
@@ -46,7 +46,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         mBinding.viewPager2.offscreenPageLimit = fragments.size
         mBinding.viewPager2.init(this, fragments, false)
         // Indexed by pager position; it needs one title per entry in fragments.
-        val mTabTitles =
+        val tabTitles =
             listOf<Int>(
                 R.string.setting_tab_1,
                 R.string.setting_tab_2,
@@ -54,7 +54,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             )
         mediator = TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager2)
         { tab, position ->
-            tab.setText(mTabTitles[position])
+            tab.setText(tabTitles[position])
         }
         mediator?.attach()
     }

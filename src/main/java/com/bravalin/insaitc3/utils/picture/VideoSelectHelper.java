@@ -179,16 +179,17 @@ public class VideoSelectHelper {
         explain.setBackground(ContextCompat.getDrawable(container.getContext(), R.drawable.bg_radius_8_white));
         // When the flag is true, RelativeLayout params with a status-bar top margin are used.
         // Otherwise ConstraintLayout params anchor below R.id.title_bar, so the container must be
-        // a ConstraintLayout holding that view. The listener always passes false. -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
+        // a ConstraintLayout holding that view. The listener always passes false.
         if (isHasSimpleXCamera) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = DensityUtil.getStatusBarHeight(container.getContext());
             params.leftMargin = padding10;
             params.rightMargin = padding10;
             container.addView(explain, params);
         } else {
-            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topToBottom = com.luck.picture.lib.R.id.title_bar;
             params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             params.leftMargin = padding10;

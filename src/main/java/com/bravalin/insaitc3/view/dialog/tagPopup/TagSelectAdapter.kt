@@ -21,7 +21,7 @@ class TagSelectAdapter(
 	/**
 	 * Selected tag IDs; being a set, a tag passed twice in selectedTags counts once.
 	 */
-	private val selecteds = ArraySet<String>()
+	private val selectedIds = ArraySet<String>()
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 		return ViewHolder(
@@ -40,13 +40,13 @@ class TagSelectAdapter(
 	) {
 		// IDs from selectedTags count toward the limit of four even when that tag is absent from
 		// data.
-		selecteds.clear()
+		selectedIds.clear()
 		selectedTags.forEach { tag ->
-			selecteds.add(tag.tagId)
+			selectedIds.add(tag.tagId)
 		}
 		tags.clear()
 		data.forEach { tag ->
-			val isSel = selecteds.contains(tag.tagId)
+			val isSel = selectedIds.contains(tag.tagId)
 			tags.add(
 				TagModel(
 					entity = tag,
@@ -73,19 +73,19 @@ class TagSelectAdapter(
 		holder.binding.itemName.text = tag.name
 		// Captured at bind time, so the click handler relies on notifyItemChanged below to rebind
 		// with the new state.
-		val isSel = selecteds.contains(tag.tagId)
+		val isSel = selectedIds.contains(tag.tagId)
 		holder.binding.selectImgV.isSelected = isSel
 		holder.binding.containerView.clickNoRepeat {
 			if (isSel) {
-				selecteds.remove(tag.tagId)
+				selectedIds.remove(tag.tagId)
 				model.isSelected = false
 				onClick?.invoke(model, position)
 				notifyItemChanged(position)
 			} else {
 				// At most four tags can be selected; further taps on unselected rows do nothing
 				// and skip onClick.
-				if (selecteds.size < 4) {
-					selecteds.add(tag.tagId)
+				if (selectedIds.size < 4) {
+					selectedIds.add(tag.tagId)
 					model.isSelected = true
 					onClick?.invoke(model, position)
 					notifyItemChanged(position)
