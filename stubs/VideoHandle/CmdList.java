@@ -11,11 +11,6 @@ public class CmdList extends ArrayList<String> {
         return this;
     }
 
-    public CmdList append(int i) {
-        add(String.valueOf(i));
-        return this;
-    }
-
     public CmdList append(float f) {
         add(String.valueOf(f));
         return this;

@@ -88,11 +88,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         if (popupInfo.isDestroyOnDismiss) destroy();
     }
 
-    public void dismissWith(Runnable afterDismiss) {
-        dismiss();
-        afterDismiss.run();
-    }
-
     private void destroy() {
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         activity().getLifecycle().removeObserver(hostObserver);

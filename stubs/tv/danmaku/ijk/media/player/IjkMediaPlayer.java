@@ -5,7 +5,6 @@ package tv.danmaku.ijk.media.player;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -16,8 +15,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private final Map<String, Long> options = new HashMap<>();
-    // MediaPlayer never asks for segment URLs, so this listener is kept but not called.
-    private OnControlMessageListener controlMessageListener;
     private OnPreparedListener preparedListener;
     // As in ijkplayer, position and duration are 0 until a source is prepared.
     private boolean prepared;
@@ -39,10 +36,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setDataSource(path);
     }
 
-    public void setDisplay(SurfaceHolder holder) {
-        player.setDisplay(holder);
-    }
-
     public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
@@ -57,10 +50,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void pause() {
         player.pause();
-    }
-
-    public void stop() {
-        player.stop();
     }
 
     public void reset() {
@@ -122,7 +111,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 listener.onTimedText(this, new IjkTimedText(text == null ? "" : text.getText())));
     }
 
+    // MediaPlayer never asks for segment URLs, so the listener is never called.
     public void setOnControlMessageListener(OnControlMessageListener listener) {
-        controlMessageListener = listener;
     }
 }
