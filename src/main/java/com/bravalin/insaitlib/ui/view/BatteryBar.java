@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A battery outline with a fill of process / max. Java with getX()/setX() pairs, so Kotlin callers
- * can use both the setter calls and the property form.
+ * A battery outline with a fill of process / max.
  */
 public class BatteryBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
