@@ -5,7 +5,8 @@
    target/classes (androidx.test AARs to target/test-classes), its res/ to target/aar-res/<aar>
    with the aapt2-only syntax rewritten for Debian's aapt (aapt1).
 2. Compiles src/main/res with every AAR's res and src/main/assets into target/resources.ap_
-   (the resource APK Robolectric loads). res/values/public.xml keeps the committed R ids.
+   (the resource APK Robolectric loads). target/public-res/values/public.xml keeps the committed
+   R ids.
 3. Writes an R class for every AAR package with that AAR's symbols and the final ids.
 
 Usage: android_res.py <project dir> <framework-res.apk>
@@ -39,7 +40,6 @@ def unzip_jar(jar, dest):
 
 def rewrite_values(text):
     text = re.sub(r"<id\s+name=", '<item type="id" name=', text)
-    text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r"\1/>", text)
     # aapt1 refuses a format on an attr of the android: namespace
     text = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r"\1", text)
     text = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r"<attr \1", text)
@@ -153,17 +153,17 @@ def write_public(path, lib_res_dirs):
     lines, declared_ids = [], []
     for typ, name in sorted(app):
         rid = ids.get(typ, {}).get(name.replace(".", "_"))
-        if rid is None or (typ == "anim"):
+        if rid is None or typ == "anim":
             continue
         lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (typ, name, rid))
         if typ == "id":
             declared_ids.append('    <item type="id" name="%s" />' % name)
-    pinned = {typ for typ, _ in app if ids.get(typ, {}).get(_.replace(".", "_")) is not None and typ != "anim"}
+    pinned = {typ for typ, name in app if ids.get(typ, {}).get(name.replace(".", "_")) is not None and typ != "anim"}
     every = set(app)
     for d in lib_res_dirs:
         every |= defined(d, False)
     type_ids = {typ: next(iter(v.values())) >> 16 & 0xff for typ, v in ids.items() if v and typ != "anim"}
-    free = [t for t in range(2, 0x30) if t not in type_ids.values() and t != 1]
+    free = [t for t in range(2, 0x30) if t not in type_ids.values()]
     for typ in sorted({t for t, _ in every} - pinned):
         name = sorted(n for t, n in every if t == typ)[0]
         if typ in type_ids:
