@@ -24,8 +24,8 @@ class AppStartTest {
     @Test
     fun launcherShowsConsentThenMainWithFourTabs() {
         assertTrue(app is MyApp)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        fun launch() = setUpActivity<SplashActivity>(launch)
+        val launchIntent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        fun launch() = setUpActivity<SplashActivity>(launchIntent)
 
         val cancelled = launch()
         (ShadowDialog.getLatestDialog() as PermissionAlert).findViewById<View>(R.id.btn_dialog_cancel)!!.performClick()

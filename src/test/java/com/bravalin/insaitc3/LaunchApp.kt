@@ -7,7 +7,6 @@ import com.bravalin.insaitc3.ui.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -21,7 +20,6 @@ import java.io.File
 class LaunchApp {
     @Test
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = setUpActivity<SplashActivity>(intent)
         val screen = activity.window.decorView

@@ -52,7 +52,7 @@ class MediaReplayTest {
         assertEquals("00:06/00:10", b.timeTv.text.toString())
 
         b.playRateTv.performClick(); idle()
-        ((topPopup(activity)).getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        (topPopup(activity).getChildAt(0) as ViewGroup).getChildAt(3).performClick()
         assertEquals("2.0x", b.playRateTv.text.toString())
 
         b.addEventBtn.performClick()

@@ -38,10 +38,10 @@ class TagFilterTest {
         corner = storeTag("Corner")
         val unused = storeTag("Unused")
         first = storeRecord(name = "First")
-        val second = storeRecord(name = "Second").recordId
+        val secondId = storeRecord(name = "Second").recordId
         goal = storeClip(first.recordId, "Goal", attack, corner)
-        shot = storeClip(second, "Shot", attack)
-        storeClip(second, "Foul")
+        shot = storeClip(secondId, "Shot", attack)
+        storeClip(secondId, "Foul")
         // A tag on a main video: its file id is the main video's empty event id
         db { saveTagRelation(TagRelationEntity().apply { tagId = unused.tagId }) }
     }
